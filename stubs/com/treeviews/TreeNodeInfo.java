@@ -1,0 +1,36 @@
+// Stand-in for the tree-list library's node description (com.treeviews), which the app carried as
+// source and which is not served. Written from its callers.
+package com.treeviews;
+
+/**
+ * What a row needs to know about its node.
+ */
+public class TreeNodeInfo<T> {
+	private final T id;
+	private final int level;
+	private final boolean withChildren;
+	private final boolean expanded;
+
+	public TreeNodeInfo(T id, int level, boolean withChildren, boolean expanded) {
+		this.id = id;
+		this.level = level;
+		this.withChildren = withChildren;
+		this.expanded = expanded;
+	}
+
+	public T getId() {
+		return id;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public boolean isWithChildren() {
+		return withChildren;
+	}
+
+	public boolean isExpanded() {
+		return expanded;
+	}
+}
