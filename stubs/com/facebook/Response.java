@@ -1,0 +1,25 @@
+// Stand-in for the Facebook SDK 3.x Graph response (com.facebook).
+package com.facebook;
+
+import com.facebook.model.GraphObject;
+
+/**
+ * Either a graph object or an error.
+ */
+public class Response {
+	private final GraphObject graphObject;
+	private final FacebookRequestError error;
+
+	Response(GraphObject graphObject, FacebookRequestError error) {
+		this.graphObject = graphObject;
+		this.error = error;
+	}
+
+	public GraphObject getGraphObject() {
+		return graphObject;
+	}
+
+	public FacebookRequestError getError() {
+		return error;
+	}
+}
