@@ -101,11 +101,11 @@ public class Session {
 		return accessToken;
 	}
 
-	void addCallback(StatusCallback callback) {
+	public void addCallback(StatusCallback callback) {
 		callbacks.add(callback);
 	}
 
-	void removeCallback(StatusCallback callback) {
+	public void removeCallback(StatusCallback callback) {
 		callbacks.remove(callback);
 	}
 
