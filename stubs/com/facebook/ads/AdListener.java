@@ -1,0 +1,11 @@
+// Stand-in for Facebook Audience Network's AdListener (not served here): banner callbacks.
+package com.facebook.ads;
+
+public interface AdListener {
+
+	void onError(Ad ad, AdError adError);
+
+	void onAdLoaded(Ad ad);
+
+	void onAdClicked(Ad ad);
+}

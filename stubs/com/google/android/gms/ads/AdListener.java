@@ -1,0 +1,21 @@
+// Stand-in for Google Mobile Ads' AdListener (pre-20 API, not served here): callbacks that do nothing
+// unless overridden.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+
+	public void onAdOpened() {
+	}
+
+	public void onAdClosed() {
+	}
+
+	public void onAdLeftApplication() {
+	}
+}

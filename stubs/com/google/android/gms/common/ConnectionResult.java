@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' ConnectionResult (not served here): the status the code compares with.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+
+	public static final int SUCCESS = 0;
+}
