@@ -137,6 +137,17 @@ public class GameServer implements HttpHandler {
 		data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dataFile)
 				.getDocumentElement();
 		FinancesEndpoints.register(this);
+		// GTParser: a new token for a user whose token was refused.
+		register("getToken", new Endpoint() {
+			public void answer(GameServer server, Call call) {
+				if (call.user == null) {
+					call.ok = false;
+					return;
+				}
+				call.user.token = UUID.randomUUID().toString();
+				call.element("token", "value", call.user.token);
+			}
+		});
 	}
 
 	public void register(String endpoint, Endpoint handler) {
