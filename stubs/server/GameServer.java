@@ -137,6 +137,9 @@ public class GameServer implements HttpHandler {
 		data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dataFile)
 				.getDocumentElement();
 		FinancesEndpoints.register(this);
+		OffersEndpoints.register(this);
+		SocialEndpoints.register(this);
+		DrawEndpoints.register(this);
 		// GTParser: a new token for a user whose token was refused.
 		register("getToken", new Endpoint() {
 			public void answer(GameServer server, Call call) {
