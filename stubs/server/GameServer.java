@@ -127,6 +127,7 @@ public class GameServer implements HttpHandler {
 			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 			https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 			https.createContext("/", server);
+			TwitterEndpoints.attach(https);
 			https.start();
 			running = server;
 		}
@@ -242,7 +243,7 @@ public class GameServer implements HttpHandler {
 		return reply.toString();
 	}
 
-	private static Map<String, String> fields(String encoded) throws Exception {
+	static Map<String, String> fields(String encoded) throws Exception {
 		Map<String, String> fields = new LinkedHashMap<String, String>();
 		if (encoded == null || encoded.length() == 0) {
 			return fields;
