@@ -114,22 +114,33 @@ public class GameServer implements HttpHandler {
 	}
 
 	private static GameServer running;
+	/** Stops the running server; kept in the system properties, which all class loaders share. */
+	private static Runnable stopper;
 
-	public final Element data;
-	public final Map<Integer, Account> users = new LinkedHashMap<Integer, Account>();
-	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
-	private int nextUserId = 1;
-
-	/** Starts the stand-in once per process and answers the running one after that. */
+	/**
+	 * Starts the stand-in once and answers the running one after that. Robolectric loads this
+	 * class again for each test configuration: a copy that finds another copy's server running
+	 * stops it and takes the port over.
+	 */
 	public static synchronized GameServer start() throws Exception {
-		if (running == null) {
+		Object current = System.getProperties().get(GameServer.class.getName());
+		if (running == null || current != stopper) {
+			if (current instanceof Runnable) {
+				((Runnable) current).run();
+			}
 			GameServer server = new GameServer(new File(DATA));
-			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			final HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 			https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 			https.createContext("/", server);
 			TwitterEndpoints.attach(https);
 			https.start();
 			running = server;
+			stopper = new Runnable() {
+				public void run() {
+					https.stop(0);
+				}
+			};
+			System.getProperties().put(GameServer.class.getName(), stopper);
 		}
 		return running;
 	}
