@@ -137,6 +137,9 @@ public class GameServer implements HttpHandler {
 		data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dataFile)
 				.getDocumentElement();
 		FinancesEndpoints.register(this);
+		AccountEndpoints.register(this);
+		GamesEndpoints.register(this);
+		TicketEndpoints.register(this);
 		// GTParser: a new token for a user whose token was refused.
 		register("getToken", new Endpoint() {
 			public void answer(GameServer server, Call call) {

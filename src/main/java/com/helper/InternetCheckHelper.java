@@ -11,8 +11,11 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.ExecutionException;
 
+import com.bookie.tennis.R;
+
 /**
- * Connectivity check that combines the active network state with an HTTP request to a fixed URL.
+ * Connectivity check that combines the active network state with a request to the address set in
+ * R.string.onlineCheckAddress.
  */
 public final class InternetCheckHelper {
 
@@ -28,7 +31,7 @@ public final class InternetCheckHelper {
 		boolean out = false;
 		try {
 			if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected()) {
-				if (new PingGoogleTask().execute().get())
+				if (new PingGoogleTask().execute(con.getString(R.string.onlineCheckAddress)).get())
 					out = true;
 			}
 		} catch (InterruptedException e) {
@@ -64,13 +67,13 @@ public final class InternetCheckHelper {
 		}
 	}
 
-	public static class PingGoogleTask extends AsyncTask<Void, Void, Boolean> {
+	public static class PingGoogleTask extends AsyncTask<String, Void, Boolean> {
 
 		@Override
-		protected Boolean doInBackground(Void... params) {
+		protected Boolean doInBackground(String... params) {
 			boolean success = false;
 			try {
-				URL url = new URL("http://status.example/BookieMain/");
+				URL url = new URL(params[0]);
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
 				if (con != null)

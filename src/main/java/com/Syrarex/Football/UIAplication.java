@@ -5,6 +5,7 @@ import android.app.Application;
 import com.helper.SoundMenager;
 import com.helper.Tags;
 import com.models.Game;
+import com.raltefen.GamesParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -34,6 +35,8 @@ public class UIAplication extends Application {
 	public int threeLevelJ = 1000;
 	/** Live scores are fetched again while this is set. */
 	public boolean loadingLiveScore = true;
+	/** The games to bet that HomeActivity loaded; MoreGamesDialog caches bet categories in them. */
+	public GamesParser gmGamesParser;
 	public String tapjoyAppID;
 	public String tapjoySecretKey;
 
