@@ -152,6 +152,9 @@ public class GameServer implements HttpHandler {
 		OffersEndpoints.register(this);
 		SocialEndpoints.register(this);
 		DrawEndpoints.register(this);
+		AccountEndpoints.register(this);
+		GamesEndpoints.register(this);
+		TicketEndpoints.register(this);
 		// GTParser: a new token for a user whose token was refused.
 		register("getToken", new Endpoint() {
 			public void answer(GameServer server, Call call) {
