@@ -117,6 +117,11 @@ public class GameServer implements HttpHandler {
 	/** Stops the running server; kept in the system properties, which all class loaders share. */
 	private static Runnable stopper;
 
+	public final Element data;
+	public final Map<Integer, Account> users = new LinkedHashMap<Integer, Account>();
+	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+	private int nextUserId = 1;
+
 	/**
 	 * Starts the stand-in once and answers the running one after that. Robolectric loads this
 	 * class again for each test configuration: a copy that finds another copy's server running
