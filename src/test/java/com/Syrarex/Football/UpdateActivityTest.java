@@ -1,0 +1,39 @@
+package com.Syrarex.Football;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateActivityTest {
+
+	private ShadowActivity clickAndFinish(int buttonId) {
+		UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+		activity.findViewById(buttonId).performClick();
+		assertTrue(activity.isFinishing());
+		return shadowOf(activity);
+	}
+
+	@Test
+	public void updateAnswersTrue() {
+		ShadowActivity shadow = clickAndFinish(R.id.buttonR);
+		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+		assertTrue(shadow.getResultIntent().getBooleanExtra("update", false));
+	}
+
+	@Test
+	public void closeAnswersFalse() {
+		ShadowActivity shadow = clickAndFinish(R.id.closeR);
+		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+		assertFalse(shadow.getResultIntent().getBooleanExtra("update", true));
+	}
+}
