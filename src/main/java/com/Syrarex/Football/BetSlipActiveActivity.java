@@ -74,6 +74,7 @@ OnAppExitDialog.OnAppExitDialogCloseListener
 		showClickInterstitialOnLoad = true;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bet_slip_active);
+		loadScreenInterstitial(new InterstitialListener(this));
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		appState = ((UIAplication) getApplication());
 		fonts = new Fonts(this);
@@ -677,4 +678,16 @@ OnAppExitDialog.OnAppExitDialogCloseListener
 			Toast.makeText(BetSlipActiveActivity.this, UIAplication.tags.meMap.get("shareAlertMsg"), Toast.LENGTH_SHORT).show();
 		}
 	}
+
+	// removing a game from an active ticket is bought in the app; the pieces of that purchase
+	String removebetmatchSKU = "removebetmatch";
+	com.billing.util.IabHelper mHelper;
+	ConsumeFinishedListener mConsumeFinishedListener = new ConsumeFinishedListener(this);
+	PurchaseFinishedListener mPurchaseFinishedListenerr = new PurchaseFinishedListener(this);
+	int tIdA, gIdA;
+	float userOddValueA;
+
+	// interstitial state, updated by the ad listeners
+	boolean showInterst = false;
+	com.google.android.gms.ads.InterstitialAd interstitialAd;
 }

@@ -98,6 +98,7 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bet_slip);
+		loadScreenInterstitial(new BetSlipInterstitialListener(this));
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		appState = ((UIAplication) getApplication());
 		if (appState == null) {
@@ -955,4 +956,7 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 		finish();
 	}
 
+	// interstitial state, updated by the ad listeners
+	boolean showInterst = false;
+	com.google.android.gms.ads.InterstitialAd interstitialAd;
 }

@@ -23,8 +23,13 @@ import android.widget.Toast;
 import com.billing.util.IabHelper;
 import com.billing.util.IabResult;
 import com.billing.util.Purchase;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.helper.AutoResizeTextView;
 import com.helper.BetSlipHistoryAdapter;
@@ -97,6 +102,61 @@ public class BetslipHistoryActivity extends CMSFragmentActivity implements
 		showClickInterstitialOnLoad = true;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_betslip_history);
+
+		loadScreenInterstitial(new InterstitialAdListener() {
+			public void onInterstitialDisplayed(Ad ad) {
+				showInterst = false;
+				if (!isFinishing()) {
+					OnAppExitDialog onAppExitDialog = new OnAppExitDialog(BetslipHistoryActivity.this);
+					onAppExitDialog.show();
+				}
+			}
+
+			public void onInterstitialDismissed(Ad ad) {
+				showInterst = false;
+			}
+
+			public void onError(Ad ad, AdError adError) {
+				// fall back to an AdMob interstitial when the Facebook one fails
+				interstitialAd = new InterstitialAd(BetslipHistoryActivity.this);
+				interstitialAd.setAdUnitId(getString(R.string.expert_tipster));
+				AdRequest adRequest = new AdRequest.Builder().build();
+				interstitialAd.loadAd(adRequest);
+				interstitialAd.setAdListener(new AdListener() {
+					public void onAdLoaded() {
+						showInterst = true;
+					}
+
+					public void onAdFailedToLoad(int errorCode) {
+						showInterst = false;
+					}
+
+					public void onAdOpened() {
+						showInterst = false;
+						if (!isFinishing()) {
+							OnAppExitDialog onAppExitDialog = new OnAppExitDialog(BetslipHistoryActivity.this);
+							onAppExitDialog.show();
+						}
+					}
+
+					public void onAdClosed() {
+						showInterst = false;
+					}
+
+					public void onAdLeftApplication() {
+						showInterst = false;
+					}
+				});
+			}
+
+			public void onAdLoaded(Ad ad) {
+				showInterst = true;
+			}
+
+			public void onAdClicked(Ad ad) {
+				showInterst = false;
+			}
+		});
 
 		appState = ((UIAplication) this.getApplication());
 

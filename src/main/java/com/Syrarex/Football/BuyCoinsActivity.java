@@ -1,5 +1,6 @@
 package com.Syrarex.Football;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
@@ -61,12 +62,17 @@ public class BuyCoinsActivity extends FragmentActivity implements
     AnimationDrawable loadingFrameAnimation;
 
     float scale;
-    final String nameC = "/DPPcwikqr0tNFGEm31/wN/qRXFr9sNZ44dA2Pmwwd/bkagkVd9satqWC5837AXAWCVGUGb7ALb6jFA+DDTSm60F7cXbTaZb7";
+    static final String nameC = "/DPPcwikqr0tNFGEm31/wN/qRXFr9sNZ44dA2Pmwwd/bkagkVd9satqWC5837AXAWCVGUGb7ALb6jFA+DDTSm60F7cXbTaZb7";
     ArrayList<EarnAndReferalItem> data = new ArrayList<>();
     int start = 0;
     boolean showStartAnimation = true;
-    final String nameD = "WZMTWp/MQQLpIimJ9sXKlbt47w81jrDZtFU/TgfVQ4/qkB8GR9scvwSdivwGcUCm36mjCRGwk6YR9jskMWVbsEFk7D7mzgQIDAQAB";
+    static final String nameD = "WZMTWp/MQQLpIimJ9sXKlbt47w81jrDZtFU/TgfVQ4/qkB8GR9scvwSdivwGcUCm36mjCRGwk6YR9jskMWVbsEFk7D7mzgQIDAQAB";
     String base64EncodedPublicKey = "";
+
+    /** The billing key as onCreate puts it together, for the other screens that bill. */
+    static String publicKey(Context context) {
+	return context.getString(R.string.accept) + context.getString(R.string.cmsGetCrossPromotions) + nameC + nameD;
+    }
 
 
     // Analytics Tracker

@@ -217,6 +217,17 @@ public class CMSFragmentActivity extends FragmentActivity implements CMSMain.CMS
 		interstitialOnStartFacebook.loadAd();
 	}
 	
+	/** An exit interstitial of the screen's own, with its listener, loaded at once. */
+	void loadScreenInterstitial(InterstitialAdListener listener) {
+		InterstitialAd interstitial = new InterstitialAd(this,
+				CMSMain.getFieldValueForAppOption(
+						this,getString(R.string.cms_facebook_appOption_id),
+						getString(R.string.cms_facebook_appexit_id_id)
+						));
+		interstitial.setAdListener(listener);
+		interstitial.loadAd();
+	}
+
 	void initialiseInterestial(){
 
 		//------------------------------------------------

@@ -11,8 +11,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.billing.util.IabHelper;
+import com.billing.util.IabResult;
+import com.billing.util.Inventory;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.helper.AutoResizeTextView;
@@ -31,6 +40,8 @@ import com.raltefen.FishyUserParser;
 import com.raltefen.GetCountryParser;
 import com.raltefen.SponsorPayParser;
 import com.raltefen.UserStatsFinancesParser;
+
+import java.util.ArrayList;
 
 /**
  * Earn menu screen. After a short delay it auto-starts either an AdColony rewarded video or the
@@ -66,6 +77,43 @@ public class EarnMenuActivity extends CMSFragmentActivity implements OnAppExitDi
 	 * Set once the auto-start has fired in WorkerShowAddColonyOrSP.onPostExecute.
 	 */
 	boolean showingSPorColony = false;
+	IabHelper mHelper;
+	/** Set when billing is set up: only then does the buy button open BuyCoinsActivity. */
+	boolean inAppUser = false;
+	RelativeLayout buyR;
+	// interstitial state, updated by the ad listeners
+	boolean showInterst = false;
+	InterstitialAd interstitialAd;
+
+	/**
+	 * Stores store prices from the inventory query. Nothing is written if the helper is gone or the
+	 * query failed.
+	 */
+	IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
+		public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+			if (mHelper != null) {
+				if (!result.isFailure()) {
+					// A SKU missing from the inventory keeps whatever price was stored for it before.
+					// Only SKUs that have details are overwritten.
+					if (inventory.getSkuDetails("coin2k") != null)
+						userHelper.setSkuPrice("coin2k",
+								inventory.getSkuDetails("coin2k").getPrice());
+					if (inventory.getSkuDetails("coin7k") != null)
+						userHelper.setSkuPrice("coin7k",
+								inventory.getSkuDetails("coin7k").getPrice());
+					if (inventory.getSkuDetails("coin16k") != null)
+						userHelper.setSkuPrice("coin16k",
+								inventory.getSkuDetails("coin16k").getPrice());
+					if (inventory.getSkuDetails("coin40k") != null)
+						userHelper.setSkuPrice("coin40k",
+								inventory.getSkuDetails("coin40k").getPrice());
+					if (inventory.getSkuDetails("coin110k") != null)
+						userHelper.setSkuPrice("coin110k", inventory
+								.getSkuDetails("coin110k").getPrice());
+				}
+			}
+		}
+	};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +132,69 @@ public class EarnMenuActivity extends CMSFragmentActivity implements OnAppExitDi
 			int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 			if (status == ConnectionResult.SUCCESS) 
 				initialiseInterestial();
+
+			loadScreenInterstitial(new InterstitialAdListener() {
+				// showInterst is true only after a load and is cleared as soon as the ad is
+				// displayed, clicked or dismissed, so a loaded ad counts once.
+				public void onInterstitialDisplayed(Ad ad) {
+					showInterst = false;
+					// The exit dialog opens under the interstitial, so it is there when the ad
+					// closes, but never on a finishing activity.
+					if (!isFinishing()){
+						OnAppExitDialog dialog = new OnAppExitDialog(EarnMenuActivity.this);
+						dialog.show();
+					}
+				}
+
+				public void onInterstitialDismissed(Ad ad) {
+					showInterst = false;
+				}
+
+				/**
+				 * On any Facebook error, a Google interstitial is loaded instead, using the ad unit
+				 * from resources.
+				 */
+				public void onError(Ad ad, AdError adError) {
+					interstitialAd = new InterstitialAd(EarnMenuActivity.this);
+					interstitialAd.setAdUnitId(getString(R.string.expert_tipster));
+					AdRequest adRequest = (new com.google.android.gms.ads.AdRequest.Builder()).build();
+					interstitialAd.loadAd(adRequest);
+					interstitialAd.setAdListener(new AdListener() {
+						// the fallback follows the same showInterst rules
+						public void onAdLoaded() {
+							showInterst = true;
+						}
+
+						public void onAdFailedToLoad(int errorCode) {
+							showInterst = false;
+						}
+
+						public void onAdOpened() {
+							showInterst = false;
+							if (!isFinishing()){
+								OnAppExitDialog dialog = new OnAppExitDialog(EarnMenuActivity.this);
+								dialog.show();
+							}
+						}
+
+						public void onAdClosed() {
+							showInterst = false;
+						}
+
+						public void onAdLeftApplication() {
+							showInterst = false;
+						}
+					});
+				}
+
+				public void onAdLoaded(Ad ad) {
+					showInterst = true;
+				}
+
+				public void onAdClicked(Ad ad) {
+					showInterst = false;
+				}
+			});
 			
 			AdColony.configure(this, "version:1.0,store:google", "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
 			// Registering both listeners here lets availability changes and rewards reach this
@@ -105,6 +216,27 @@ public class EarnMenuActivity extends CMSFragmentActivity implements OnAppExitDi
 			balanceT = (TextView) findViewById(R.id.balanceT);
 			userHelper = new UserHelper(this);
 			user = userHelper.loadUser();
+
+			// A failed billing setup stores billing as off. A successful one stores it as on and
+			// requests prices for the five coin SKUs.
+			mHelper = new IabHelper(this, BuyCoinsActivity.publicKey(this));
+			mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+				public void onIabSetupFinished(IabResult result) {
+					inAppUser = result.isSuccess();
+					if(!result.isSuccess())
+						 userHelper.setBillingStatus(false);
+					else if(mHelper != null){
+						userHelper.setBillingStatus(true);
+						ArrayList<String> skuS = new ArrayList<String>();
+						skuS.add("coin110k");
+						skuS.add("coin16k");
+						skuS.add("coin2k");
+						skuS.add("coin40k");
+						skuS.add("coin7k");
+						mHelper.queryInventoryAsync(mGotInventoryListener,skuS);
+					}
+				}
+			});
 			
 			// The badge is only filled and shown when at least one offer is stored. With zero
 			// offers it keeps its layout visibility.
@@ -128,6 +260,7 @@ public class EarnMenuActivity extends CMSFragmentActivity implements OnAppExitDi
 			
 			earnR = (RelativeLayout) findViewById(R.id.earnR);
 			offerR = (RelativeLayout) findViewById(R.id.offerR);  
+			buyR = (RelativeLayout) findViewById(R.id.buyR);
 			
 			earnR.setOnClickListener(new View.OnClickListener() {
 
@@ -254,6 +387,31 @@ public class EarnMenuActivity extends CMSFragmentActivity implements OnAppExitDi
 			
 			earnR.setVisibility(View.VISIBLE);
 			offerR.setVisibility(View.VISIBLE);
+			buyR.setVisibility(View.VISIBLE);
+			buyR.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					activity.easyTracker.send(MapBuilder
+							.createEvent("ui_action", // Event category
+																			// (required)
+									"click_item_earn_menu_screan", // Event action
+																	// (required)
+									"buy", // Event label
+									null) // Event value
+							.build());
+					// For a user who is not an in-app user, the buy button is hidden rather than
+					// opening the purchase screen, so it cannot be pressed again.
+					if (activity.inAppUser) {
+						Intent intent = new Intent(
+								activity, BuyCoinsActivity.class);
+						
+						activity.startActivity(intent);
+						activity.overridePendingTransition(R.anim.hold,
+								R.anim.hold);
+					} else {
+						activity.buyR.setVisibility(View.GONE);
+					}
+				}
+			});
 			
 		}
 	}
@@ -365,6 +523,15 @@ public class EarnMenuActivity extends CMSFragmentActivity implements OnAppExitDi
 	 } 
 
 	 
+	 @Override
+		protected void onDestroy() {
+			super.onDestroy();
+			if (mHelper != null) {
+				mHelper.dispose();
+				mHelper = null;
+			}
+		}
+
 	 @Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data)
 		{

@@ -89,6 +89,7 @@ public class LiveScoreActivity extends  CMSFragmentActivity implements NoInterne
 		showClickInterstitialOnLoad = true;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_live_score);
+		loadScreenInterstitial(new LiveScoreInterstitialListener(this));
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		appState = ((UIAplication)getApplication());
@@ -730,4 +731,8 @@ public class LiveScoreActivity extends  CMSFragmentActivity implements NoInterne
 			}
 		});
 	}
+
+	// interstitial state, updated by the ad listeners
+	boolean showInterst = false;
+	com.google.android.gms.ads.InterstitialAd interstitialAd;
 }

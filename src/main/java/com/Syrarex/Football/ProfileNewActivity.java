@@ -61,6 +61,7 @@ public class ProfileNewActivity extends CMSFragmentActivity implements OnAppExit
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profile_new);
+		loadScreenInterstitial(new FacebookInterstitialListener(this));
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
 		appState = (UIAplication) getApplication();
@@ -515,5 +516,7 @@ public class ProfileNewActivity extends CMSFragmentActivity implements OnAppExit
 		}
     }
 
-
+	// interstitial state, updated by the ad listeners
+	boolean showInterst = false;
+	com.google.android.gms.ads.InterstitialAd interstitialAd;
 }

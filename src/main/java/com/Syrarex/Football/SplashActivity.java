@@ -15,6 +15,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.billing.util.IabHelper;
+import com.billing.util.IabResult;
+import com.billing.util.Inventory;
+import com.billing.util.Purchase;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.helper.FishyUserHelper;
@@ -42,6 +46,7 @@ import com.tapjoy.TapjoyConnectNotifier;
 import com.tapjoy.TapjoyNotifier;
 import com.tapjoy.TapjoySpendPointsNotifier;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Random;
 import java.util.Timer;
@@ -129,6 +134,18 @@ public class SplashActivity extends CMSFragmentActivity implements NoInternetDia
 			secondTimeOutStart = randomN.nextInt(200) + 1800;
 			secondTimeOutEnd = randomN.nextInt(400) + 2700;
 			userHelper.setDateTimeOfInstall();
+			// Billing: coin purchases still owned are consumed, which credits them
+			mHelper = new IabHelper(this, BuyCoinsActivity.publicKey(this));
+			mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+				public void onIabSetupFinished(IabResult result) {
+					if (result.isSuccess() && mHelper != null) {
+						mHelper.queryInventoryAsync(mGotInventoryListener, Arrays.asList(COIN_SKUS));
+					}
+				}
+			});
+			if (user.getId() > 0) {
+				new WorkerRemove().execute(userHelper.getFromPreff("ttid"), userHelper.getFromPreff("tgid"), userHelper.getFromPreff("tuov"));
+			}
 			parser = new StartInfoParser(this);
 			fonts = new Fonts(this);
 			fadeOut = AnimationUtils.loadAnimation(SplashActivity.this, R.anim.fade_out_splash);
@@ -280,6 +297,54 @@ public class SplashActivity extends CMSFragmentActivity implements NoInternetDia
 	{
 		super.onStop();
 		EasyTracker.getInstance(SplashActivity.this).activityStop(this);
+	}
+
+	static final String[] COIN_SKUS = { "coin2k", "coin7k", "coin16k", "coin40k", "coin110k" };
+	IabHelper mHelper;
+
+	IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
+		public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+			if (mHelper == null || result.isFailure()) {
+				return;
+			}
+			for (String sku : COIN_SKUS) {
+				if (inventory.getPurchase(sku) != null) {
+					mHelper.consumeAsync(inventory.getPurchase(sku), mConsumeFinishedListener);
+				}
+			}
+		}
+	};
+
+	IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new IabHelper.OnConsumeFinishedListener() {
+		public void onConsumeFinished(Purchase purchase, IabResult result) {
+			if (result.isSuccess()) {
+				if (purchase.getSku().equalsIgnoreCase("coin2k") && purchase.getDeveloperPayload().equalsIgnoreCase(getPackageName() + "coin2k" + String.valueOf(user.getId()))) {
+					easyTracker.send(MapBuilder.createEvent("buyCoins", "Coins2000", null, null).build());
+					userHelper.aTUSAOBC(2000);
+				} else if (purchase.getSku().equalsIgnoreCase("coin7k") && purchase.getDeveloperPayload().equalsIgnoreCase(getPackageName() + "coin7k" + String.valueOf(user.getId()))) {
+					easyTracker.send(MapBuilder.createEvent("buyCoins", "Coins7000", null, null).build());
+					userHelper.aTUSAOBC(7000);
+				} else if (purchase.getSku().equalsIgnoreCase("coin16k") && purchase.getDeveloperPayload().equalsIgnoreCase(getPackageName() + "coin16k" + String.valueOf(user.getId()))) {
+					easyTracker.send(MapBuilder.createEvent("buyCoins", "Coins16000", null, null).build());
+					userHelper.aTUSAOBC(16000);
+				} else if (purchase.getSku().equalsIgnoreCase("coin40k") && purchase.getDeveloperPayload().equalsIgnoreCase(getPackageName() + "coin40k" + String.valueOf(user.getId()))) {
+					easyTracker.send(MapBuilder.createEvent("buyCoins", "Coins40000", null, null).build());
+					userHelper.aTUSAOBC(40000);
+				} else if (purchase.getSku().equalsIgnoreCase("coin110k") && purchase.getDeveloperPayload().equalsIgnoreCase(getPackageName() + "coin110k" + String.valueOf(user.getId()))) {
+					easyTracker.send(MapBuilder.createEvent("buyCoins", "Coins110000", null, null).build());
+					userHelper.aTUSAOBC(110000);
+				}
+			}
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mHelper != null) {
+			mHelper.dispose();
+			mHelper = null;
+		}
 	}
 
 	@Override
