@@ -11,12 +11,15 @@ import android.text.format.DateFormat;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.Syrarex.Football.BookieDialog;
 import com.Syrarex.Football.FacebookHelperActivity;
 import com.Syrarex.Football.GameInfoActivity;
 import com.Syrarex.Football.GooglePlayHelperActivity;
@@ -446,6 +449,31 @@ public class BetSlipHistoryAdapter extends AbstractTreeViewAdapter<Long> {
 				// the win icon whatever the status flag.
 				if (tickets.get(i).getGames().get(j).getUserGameOddValue() == 1) {
 					statusI.setImageResource(R.drawable.betslip_win_icon);
+				}
+
+				// On an active ticket each game can be taken off: its remove button blinks, and a
+				// click asks for confirmation first.
+				final RelativeLayout removeBetGreenR = (RelativeLayout) viewLayout
+						.findViewById(R.id.removeBetGreenR);
+				if (isActive) {
+					removeBetGreenR.setVisibility(View.VISIBLE);
+					AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.2f);
+					AlphaAnimation fadeIn = new AlphaAnimation(0.2f, 1.0f);
+					fadeOut.setDuration(600L);
+					fadeIn.setDuration(600L);
+					fadeOut.setAnimationListener(new NextAnimationListener(this, removeBetGreenR, fadeIn));
+					fadeIn.setAnimationListener(new DelayedAnimationListener(this, fadeOut, removeBetGreenR));
+					removeBetGreenR.startAnimation(fadeOut);
+					removeBetGreenR.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							BookieDialog dialog = new BookieDialog(activity, 0);
+							dialog.setListener(new RemoveBetBookieListener(BetSlipHistoryAdapter.this, i, j));
+							dialog.show();
+						}
+					});
+				} else {
+					removeBetGreenR.setVisibility(View.GONE);
 				}
 
 				// Only the last game of a ticket carries the ticket footer: share buttons, stake,
@@ -1605,6 +1633,10 @@ public class BetSlipHistoryAdapter extends AbstractTreeViewAdapter<Long> {
 	 */
 	public void setClickOnShare(boolean b) {
 		clickOnShare = b;
+	}
+
+	public void setRemoveBetListener(RemoveBetInterface listener) {
+		mListener = listener;
 	}
 
 	/**

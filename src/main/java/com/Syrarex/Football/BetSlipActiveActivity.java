@@ -46,7 +46,8 @@ import java.util.TimerTask;
 public class BetSlipActiveActivity extends CMSFragmentActivity implements
 TwitterHelper.OnTwitterLoadFinish,
 NoInternetDialog.OnNoInternetDialogCloseListener,
-OnAppExitDialog.OnAppExitDialogCloseListener
+OnAppExitDialog.OnAppExitDialogCloseListener,
+BetSlipHistoryAdapter.RemoveBetInterface
 {
 	@Override protected void onPause(){
 		super.onPause();
@@ -58,6 +59,10 @@ OnAppExitDialog.OnAppExitDialogCloseListener
 		if(timerAutoRefresh!=null){
 			timerAutoRefresh.cancel();
 			timerAutoRefresh = null;
+		}
+		if (mHelper != null) {
+			mHelper.dispose();
+			mHelper = null;
 		}
 	}
 
@@ -87,6 +92,14 @@ OnAppExitDialog.OnAppExitDialogCloseListener
 		balanceT = (TextView)findViewById(R.id.balanceT);
 		userHelper = new UserHelper(this);
 		user = userHelper.loadUser();
+		parser = new UserStatsFinancesParser(this);
+
+		mHelper = new com.billing.util.IabHelper(this, BuyCoinsActivity.publicKey(this));
+		mHelper.startSetup(new com.billing.util.IabHelper.OnIabSetupFinishedListener() {
+			public void onIabSetupFinished(com.billing.util.IabResult result) {
+				userHelper.setBillingStatus(result.isSuccess());
+			}
+		});
 
 		historyT = (AutoResizeTextView)findViewById(R.id.historyT);
 		historyT.setTextColor(getResources().getColor(R.color.betSlipFinishNewActiveColor));
@@ -264,6 +277,7 @@ OnAppExitDialog.OnAppExitDialogCloseListener
 
 		if(!BetSlipActiveActivity.this.isFinishing()){
 			betSlipHistoryAdapter = new BetSlipHistoryAdapter(BetSlipActiveActivity.this, selected, manager, LEVEL_NUMBER, tickets, true);
+			betSlipHistoryAdapter.setRemoveBetListener(this);
 			treeView.setAdapter(betSlipHistoryAdapter);
 			treeView.setLayoutAnimation(controller);
 			treeView.setSoundEffectsEnabled(false);
@@ -303,6 +317,9 @@ OnAppExitDialog.OnAppExitDialogCloseListener
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (mHelper != null && mHelper.handleActivityResult(requestCode, resultCode, data)) {
+			return;
+		}
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==RESULT_OK && requestCode==100){
 			treeView.setVisibility(View.GONE);
@@ -677,6 +694,15 @@ OnAppExitDialog.OnAppExitDialogCloseListener
 			userHelper.addInGameNotification("-1", UIAplication.tags.meMap.get("extraCoins"));
 			Toast.makeText(BetSlipActiveActivity.this, UIAplication.tags.meMap.get("shareAlertMsg"), Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	/** A game to take off a ticket: kept for the purchase that pays for it, then bought. */
+	@Override
+	public void OnRemoveBetFromTicket(int ticketId, int gameId, double currentValue, double betValue) {
+		tIdA = ticketId;
+		gIdA = gameId;
+		userOddValueA = (float) currentValue;
+		new PurchaseLaunchRunnable(this).run();
 	}
 
 	// removing a game from an active ticket is bought in the app; the pieces of that purchase

@@ -943,7 +943,7 @@ public class FooterFragment extends Fragment {
     
     /**
      * Closes the earn screen. Codes are 0 home, 1 bet slip, 2 live score and 3 profile. Navigation
-     * happens only in the row animation's end callback.
+     * happens in the row animation's end callback, or at once when there are no rows.
      */
     void closeEarnScreanAndOpen(final int activity) {
     	
@@ -968,6 +968,9 @@ public class FooterFragment extends Fragment {
         
         if(treeView.getChildCount() > 0) {
         	treeView.setLayoutAnimation(controller); 
+        } else if(!getActivity().isFinishing()) {
+        	// no rows to animate: open at once (code 10, the earn tab itself, only closes)
+        	openActivity(activity);
         }
         
 		treeView.setLayoutAnimationListener(new AnimationListener() {
@@ -1036,6 +1039,9 @@ public class FooterFragment extends Fragment {
         
         if(treeView.getChildCount() > 0) {
         	treeView.setLayoutAnimation(controller); 
+        } else if(!getActivity().isFinishing()) {
+        	// no rows to animate: open at once
+        	openActivity(activity);
         }
         
 		treeView.setLayoutAnimationListener(new AnimationListener() {
