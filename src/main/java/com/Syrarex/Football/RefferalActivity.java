@@ -66,8 +66,8 @@ public class RefferalActivity extends ListScreenActivity
 	void bind()
 	{
 		ArrayList<EarnAndReferalItem> data = new ArrayList<EarnAndReferalItem>();
-		for(int i=1; i<=3; i++)
-			data.add(new EarnAndReferalItem(UIAplication.tags.meMap.get("refferalInfo" + i), "", 0, 1));
+		for(String tag : new String[] { "refferalInfo1", "refferalInfo2", "refferalInfo3" })
+			data.add(new EarnAndReferalItem(UIAplication.tags.meMap.get(tag), "", 0, 1));
 
 		listView = (ListView) findViewById(R.id.listView1);
 		listView.setAdapter(new EarnAndRefferalAdapter(this, data));
