@@ -373,12 +373,12 @@ public class MoreGamesDialog extends Dialog implements NoInternetDialog.OnNoInte
                         odd1HT.setTextColor(context.getResources().getColor(R.color.listLiveScoreOdds));
                         AutoResizeTextView oddLabel2HT = (AutoResizeTextView)child1.findViewById(R.id.oddLabel2T);
                         oddLabel2HT.setTextColor(context.getResources().getColor(R.color.listLiveScoreOdds));
-                        oddLabel1HT.setMaxLines(1);
+                        oddLabel2HT.setMaxLines(1);
                         TextView odd2HT = (TextView)child1.findViewById(R.id.odd2T);
                         odd2HT.setTextColor(context.getResources().getColor(R.color.listLiveScoreOdds));
                         AutoResizeTextView oddLabel3HT = (AutoResizeTextView)child1.findViewById(R.id.oddLabel3T);
                         oddLabel3HT.setTextColor(context.getResources().getColor(R.color.listLiveScoreOdds));
-                        oddLabel1HT.setMaxLines(1);
+                        oddLabel3HT.setMaxLines(1);
                         TextView odd3HT = (TextView)child1.findViewById(R.id.odd3T);
                         odd3HT.setTextColor(context.getResources().getColor(R.color.listLiveScoreOdds));
 
