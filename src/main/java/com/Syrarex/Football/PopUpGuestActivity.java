@@ -98,9 +98,7 @@ public class PopUpGuestActivity extends Activity
 				if(userHelper.loadUserSound() && appState!=null)
 					appState.soundMenager.playClick();
 				
-				// By name: the login screen is not in the build yet.
-				Intent intent = new Intent();
-				intent.setClassName(PopUpGuestActivity.this, "com.Syrarex.Football.LoginActivity");
+				Intent intent = new Intent(PopUpGuestActivity.this, LoginActivity.class);
 		        startActivity(intent);
 				finish();
 			}
