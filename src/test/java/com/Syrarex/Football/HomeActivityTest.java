@@ -2,7 +2,6 @@ package com.Syrarex.Football;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,9 +16,6 @@ public class HomeActivityTest extends ScreenCase {
 	public void aPickOnHomeGoesOnTheBetSlip() throws Exception {
 		logInNewGuest();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		// The footer's views, which GamesToBetAdapter updates; FooterFragment brings them later.
-		home.addContentView(home.getLayoutInflater().inflate(R.layout.footer, null),
-				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		final TreeViewList tree = (TreeViewList) home.findViewById(R.id.mainTreeView);
 		runUntil(() -> tree.getChildCount() > 0);
 		assertEquals(app.gmGamesParser, home.gmGamesParser);
