@@ -1,9 +1,9 @@
 /*
  * Part of the game server stand-in (see GameServer): the endpoints of GamesParser
  * (getGamesToBet, gamesLiveScore, finishedGames), MoreGamesParser (getMoreGames) and
- * GameInfoParser (getGameInfo). The games come from data.xml; a game's start attribute is in
- * minutes from the stand-in's start, and its state follows from that time: not started,
- * live for LIVE minutes, then finished.
+ * GameInfoParser (getGameInfo, also for the draw's knockout games). The games come from
+ * data.xml; a game's start attribute is in minutes from the stand-in's start, and its state
+ * follows from that time: not started, live for LIVE minutes, then finished.
  */
 package server;
 
@@ -54,10 +54,16 @@ class GamesEndpoints {
 			public void answer(GameServer server, Call call) {
 				Element game = game(server, call.param("gameId"));
 				if (game == null) {
+					// a game of the draw's bracket: its score, no details
+					game = byId(server.all("drawGame"), call.param("gameId"));
+				}
+				if (game == null) {
 					call.ok = false;
 					return;
 				}
-				Element info = (Element) game.getElementsByTagName("info").item(0);
+				Element info = game.getElementsByTagName("info").getLength() > 0
+						? (Element) game.getElementsByTagName("info").item(0)
+						: game.getOwnerDocument().createElement("info");
 				call.element("gameInfo", "team1id", info.getAttribute("team1id"), "team2id",
 						info.getAttribute("team2id"), "score", game.getAttribute("score"), "periods",
 						game.getAttribute("periods"), "competitionName",
@@ -99,10 +105,13 @@ class GamesEndpoints {
 	}
 
 	static Element game(GameServer server, String id) {
-		NodeList games = server.all("game");
-		for (int i = 0; i < games.getLength(); i++) {
-			if (((Element) games.item(i)).getAttribute("id").equals(id)) {
-				return (Element) games.item(i);
+		return byId(server.all("game"), id);
+	}
+
+	static Element byId(NodeList elements, String id) {
+		for (int i = 0; i < elements.getLength(); i++) {
+			if (((Element) elements.item(i)).getAttribute("id").equals(id)) {
+				return (Element) elements.item(i);
 			}
 		}
 		return null;

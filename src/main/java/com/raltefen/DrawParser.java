@@ -50,9 +50,9 @@ public class DrawParser extends ServerParser {
 			teams.get(teams.size() - 1).getPlayers().add(attributes.getValue("name"));
 		} else if (name.equalsIgnoreCase("drawGame")) {
 			try {
-				games.add(new DrawGame(Integer.valueOf(attributes.getValue("stage")),
-						attributes.getValue("team1"), attributes.getValue("team2"),
-						attributes.getValue("score"), dateFormat.parse(attributes.getValue("date"))));
+				games.add(new DrawGame(Integer.valueOf(attributes.getValue("id")),
+						Integer.valueOf(attributes.getValue("stage")), attributes.getValue("team1"),
+						attributes.getValue("team2"), attributes.getValue("score"), dateFormat.parse(attributes.getValue("date"))));
 			} catch (Exception e) {
 				throw new SAXException(e);
 			}

@@ -133,6 +133,7 @@ public class DrawActivity extends CMSFragmentActivity implements NoInternetDialo
 		DrawGame game = parserDraw.getGames().get(index);
 		Date convertDate = DateConverter.convertFromOneTimeZoneToOhter(game.getDate(), userHelper.loadUserTimeZone());
 		Intent intent = new Intent(this, GameInfoActivity.class);
+		intent.putExtra("gameId", String.valueOf(game.getId()));
 		intent.putExtra("homeTeam", game.getTeam1());
 		intent.putExtra("awayTeam", game.getTeam2());
 		intent.putExtra("score", game.getScore());

@@ -1,11 +1,13 @@
 package com.Syrarex.Football;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -42,6 +44,10 @@ public class DrawActivityTest extends ScreenCase {
 		Intent gameInfo = shadowOf(app).getNextStartedActivity();
 		assertEquals(GameInfoActivity.class.getName(), gameInfo.getComponent().getClassName());
 		assertEquals("Fairhaven", gameInfo.getStringExtra("awayTeam"));
+		GameInfoActivity info = Robolectric.buildActivity(GameInfoActivity.class, gameInfo).setup().get();
+		runUntil(() -> info.findViewById(R.id.loadingI).getVisibility() == View.GONE);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof NoInternetDialog);
+		assertTrue(((LinearLayout) info.findViewById(R.id.containerL)).getChildCount() > 0);
 
 		draw.tableR.performClick();
 		assertEquals(View.VISIBLE, draw.listView.getVisibility());
