@@ -1,0 +1,59 @@
+package com.Syrarex.Football;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.billing.util.IabHelper;
+import com.raltefen.TicketParser;
+import com.raltefen.TicketStatusParser;
+import com.treeviews.TreeViewList;
+
+public class BetSlipActiveActivityTest extends ScreenCase {
+
+	@Test
+	public void aPaidRemovalTakesTheGameOffTheTicket() throws Exception {
+		logInNewGuest();
+		TicketStatusParser placed = new TicketStatusParser(app);
+		assertEquals(1, placed.addTicket("10.0", "101;201", "fr1;fr2", "2.1;2.95"));
+		assertEquals(1, placed.getStatusType());
+		BetSlipActiveActivity active = Robolectric.buildActivity(BetSlipActiveActivity.class).setup().get();
+		final TreeViewList tree = (TreeViewList) active.findViewById(R.id.mainTreeView);
+		runUntil(() -> tree.getAdapter() != null && tree.getCount() == 1);
+		tree.performItemClick(tree.getChildAt(0), 0, tree.getItemIdAtPosition(0));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// Unpaid: the purchase ends without a purchase and the ticket keeps both games.
+		removeFirstGame(tree);
+		assertEquals(2, ticketGames());
+
+		IabHelper.markPaidForTest("removebetmatch");
+		removeFirstGame(tree);
+		runUntil(() -> ticketGames() == 1);
+		assertEquals(201, activeTicket().getGames().get(0).getId());
+	}
+
+	/** Taps the first game's remove control and says yes in the dialog it opens. */
+	private void removeFirstGame(TreeViewList tree) {
+		tree.getChildAt(1).findViewById(R.id.removeBetGreenR).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.yesR).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private com.models.Ticket activeTicket() {
+		TicketParser parser = new TicketParser(app);
+		assertEquals(1, parser.getUserActiveTickets());
+		return parser.getTickets().get(0);
+	}
+
+	private int ticketGames() {
+		return activeTicket().getGames().size();
+	}
+}

@@ -1,0 +1,66 @@
+package com.Syrarex.Football;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.models.Game;
+import com.raltefen.GamesParser;
+import com.raltefen.StartInfoParser;
+import com.treeviews.TreeViewList;
+
+public class BetSlipActivityTest extends DrawnScreenCase {
+
+	@Test
+	public void aPlacedBetIsActiveAndInTheHistoryWithTheNewBalance() throws Exception {
+		logInNewGuest();
+		assertEquals(1, new StartInfoParser(app).getStartInfo(false));
+		GamesParser games = new GamesParser(app);
+		assertEquals(1, games.getGamesToBet());
+		// A 1 pick, as GamesToBetAdapter sets it.
+		Game game = games.getSports().get(0).getCompetitions().get(0).getGames().get(0);
+		game.setUserGameOdd("fr1");
+		game.setUserGameOddValue(game.getHomeOdd());
+		app.betSlipGames.add(game);
+
+		BetSlipActivity slip = Robolectric.buildActivity(BetSlipActivity.class).setup().get();
+		slip.findViewById(R.id.placeBetR).performClick();
+		runUntil(() -> app.betSlipGames.isEmpty());
+		// 1000 to start, less the stake: the minimum stake, 10
+		assertEquals("990.00", text(slip, R.id.balanceT));
+		assertEquals(BetSlipPlaced.class.getName(), shadowOf(slip).getNextStartedActivity().getComponent().getClassName());
+
+		slip.findViewById(R.id.activeR).performClick();
+		Activity active = follow(slip, BetSlipActiveActivity.class);
+		assertEquals("990.00", text(active, R.id.balanceT));
+
+		active.findViewById(R.id.historyR).performClick();
+		Activity history = follow(active, BetslipHistoryActivity.class);
+		assertEquals("990.00", text(history, R.id.balanceT));
+	}
+
+	/** Plays the screen's exit, starts the screen it opens and waits for its ticket list. */
+	private Activity follow(Activity from, Class<? extends Activity> to) throws Exception {
+		drawUntil(from, () -> from.isFinishing());
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(to.getName(), intent.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(to, intent).setup().get();
+		final TreeViewList tree = (TreeViewList) activity.findViewById(R.id.mainTreeView);
+		runUntil(() -> tree.getAdapter() != null && tree.getCount() == 1);
+		tree.performItemClick(tree.getChildAt(0), 0, tree.getItemIdAtPosition(0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Northbridge", ((TextView) tree.getChildAt(1).findViewById(R.id.homeTeamT)).getText().toString());
+		return activity;
+	}
+
+	private String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}

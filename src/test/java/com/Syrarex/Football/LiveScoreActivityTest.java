@@ -1,0 +1,37 @@
+package com.Syrarex.Football;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.treeviews.TreeViewList;
+
+public class LiveScoreActivityTest extends DrawnScreenCase {
+
+	@Test
+	public void theLiveGameAndOnItsTabTheFinishedOne() throws Exception {
+		logInNewGuest();
+		LiveScoreActivity live = Robolectric.buildActivity(LiveScoreActivity.class).setup().get();
+		final TreeViewList tree = (TreeViewList) live.findViewById(R.id.mainTreeView);
+		runUntil(() -> tree.getAdapter() != null && tree.getCount() == 1);
+		assertEquals("Ashford City", firstGame(tree, R.id.homeTeamT));
+
+		live.findViewById(R.id.finishedR).performClick();
+		drawUntil(live, () -> live.type == 1 && live.gmGamesParser.getSports().size() > 0 && tree.getCount() == 1);
+		assertEquals("Puerto Azul", firstGame(tree, R.id.homeTeamT));
+	}
+
+	/** Opens the first competition and reads its first game's row. */
+	private String firstGame(TreeViewList tree, int textId) {
+		if (tree.getCount() == 1) {
+			tree.performItemClick(tree.getChildAt(0), 0, tree.getItemIdAtPosition(0));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return ((TextView) tree.getChildAt(1).findViewById(textId)).getText().toString();
+	}
+}
