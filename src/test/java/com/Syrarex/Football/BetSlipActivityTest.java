@@ -16,7 +16,7 @@ import com.raltefen.GamesParser;
 import com.raltefen.StartInfoParser;
 import com.treeviews.TreeViewList;
 
-public class BetSlipActivityTest extends DrawnScreenCase {
+public class BetSlipActivityTest extends ScreenCase {
 
 	@Test
 	public void aPlacedBetIsActiveAndInTheHistoryWithTheNewBalance() throws Exception {

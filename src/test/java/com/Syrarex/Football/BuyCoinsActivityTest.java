@@ -18,7 +18,7 @@ import com.raltefen.StartInfoParser;
 import server.GameServer;
 import server.GameServer.Account;
 
-public class BuyCoinsActivityTest extends FlowCase {
+public class BuyCoinsActivityTest extends ScreenCase {
 
 	@Test
 	public void theShopListsThePacksAndAPurchaseEndsUnpaid() throws Exception {

@@ -13,7 +13,7 @@ import com.helper.UserHelper;
 
 import server.GameServer;
 
-public class EarnMenuActivityTest extends FlowCase {
+public class EarnMenuActivityTest extends ScreenCase {
 
 	@Test
 	public void theBalanceComesFromTheServer() throws Exception {

@@ -15,7 +15,7 @@ import org.w3c.dom.Node;
 import server.GameServer;
 
 /** The footer's buttons close the screen they are on and open theirs. */
-public class FooterFragmentTest extends FlowCase {
+public class FooterFragmentTest extends ScreenCase {
 
 	private String click(Activity screen, int button) throws Exception {
 		clearStarted();

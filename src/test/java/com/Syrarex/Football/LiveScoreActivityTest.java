@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 
 import com.treeviews.TreeViewList;
 
-public class LiveScoreActivityTest extends DrawnScreenCase {
+public class LiveScoreActivityTest extends ScreenCase {
 
 	@Test
 	public void theLiveGameAndOnItsTabTheFinishedOne() throws Exception {

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import com.coverflow.CoverFlow;
 
 /** The profile's cards open their screens once the profile has slid away. */
-public class ProfileNewActivityTest extends FlowCase {
+public class ProfileNewActivityTest extends ScreenCase {
 
 	@Test
 	public void cardsOpenTheirScreens() throws Exception {

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import java.time.Duration;
 
 import java.util.concurrent.Callable;
 
@@ -12,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.raltefen.UserParser;
 
@@ -40,5 +48,34 @@ public abstract class ScreenCase {
 			Thread.sleep(50);
 		}
 		assertTrue(done.call());
+	}
+
+	/**
+	 * Runs as runUntil does, and draws the screen each step with the clock moved on 50 ms, as a
+	 * display draws it: Robolectric draws nothing itself, and layout animations run only while
+	 * drawn.
+	 */
+	protected void drawUntil(Activity screen, final Callable<Boolean> done) throws Exception {
+		final View window = screen.getWindow().getDecorView();
+		final Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+		runUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			// the frame's drawing time, as ViewRootImpl sets it before it draws
+			ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+			window.draw(canvas);
+			return done.call();
+		});
+	}
+
+	/** Draws the screen until another is started; answers its class name. */
+	protected String nextScreen(Activity screen) throws Exception {
+		drawUntil(screen, () -> shadowOf(app).peekNextStartedActivity() != null);
+		return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** Forgets the screens started so far. */
+	protected void clearStarted() {
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
 	}
 }

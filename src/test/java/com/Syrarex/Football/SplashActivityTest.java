@@ -8,7 +8,7 @@ import org.robolectric.Robolectric;
 import server.GameServer;
 
 /** The splash fakes its progress on a timer, asks the server for the start info and routes by the user. */
-public class SplashActivityTest extends FlowCase {
+public class SplashActivityTest extends ScreenCase {
 
 	private String firstScreen() throws Exception {
 		return nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());
