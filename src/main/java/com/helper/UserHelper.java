@@ -78,25 +78,13 @@ public class UserHelper {
 		return mPrefs.getBoolean("userSound", true);
 	}
 
-	public void saveUserSound(boolean sound) {
-		editor.putBoolean("userSound", sound).commit();
-	}
-
 	/** 0 fractional, 1 decimal, 2 US. */
 	public int loadUserOddsType() {
 		return mPrefs.getInt("userOddsType", 1);
 	}
 
-	public void saveUserOddsType(int oddsType) {
-		editor.putInt("userOddsType", oddsType).commit();
-	}
-
 	public TimeZone loadUserTimeZone() {
 		return TimeZone.getTimeZone(mPrefs.getString("userTimeZone", TimeZone.getDefault().getID()));
-	}
-
-	public void saveUserTimeZone(TimeZone timeZone) {
-		editor.putString("userTimeZone", timeZone.getID()).commit();
 	}
 
 	/* Coins earned here and not yet sent to the server: downloaded apps, bought coins, social activity */
@@ -209,10 +197,6 @@ public class UserHelper {
 		return mPrefs.getBoolean("likedPage", false);
 	}
 
-	public void setLikedPage(boolean liked) {
-		editor.putBoolean("likedPage", liked).commit();
-	}
-
 	/** RateActivity writes "rate". */
 	public boolean isRate() {
 		return mPrefs.getBoolean("rate", false);
@@ -295,15 +279,7 @@ public class UserHelper {
 		editor.putString("inGameNotifications", array.toString()).commit();
 	}
 
-	public void clearInGameNotifications() {
-		editor.remove("inGameNotifications").commit();
-	}
-
 	/* Facebook request id the app was opened with */
-	public String getReferalRequestId() {
-		return mPrefs.getString("referalRequestId", "");
-	}
-
 	public void setReferalRequestId(String requestId) {
 		editor.putString("referalRequestId", requestId).commit();
 	}
@@ -313,10 +289,6 @@ public class UserHelper {
 		if (!mPrefs.contains("dateTimeOfInstall")) {
 			editor.putLong("dateTimeOfInstall", System.currentTimeMillis()).commit();
 		}
-	}
-
-	public long getDateTimeOfInstall() {
-		return mPrefs.getLong("dateTimeOfInstall", 0);
 	}
 
 	/* Bet slips placed, for the rate prompt */

@@ -14,22 +14,15 @@ public class GamesClient {
 		void onSignedIn();
 	}
 
-	private boolean signedIn = false;
-
 	public GamesClient(Context context) {
 	}
 
 	public void connect(final SignInListener listener) {
-		signedIn = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				listener.onSignedIn();
 			}
 		});
-	}
-
-	public boolean isSignedIn() {
-		return signedIn;
 	}
 
 	public Intent getAchievementsIntent() {
