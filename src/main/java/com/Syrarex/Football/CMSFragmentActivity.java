@@ -1,5 +1,7 @@
 package com.Syrarex.Football;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
@@ -217,6 +219,25 @@ public class CMSFragmentActivity extends FragmentActivity implements CMSMain.CMS
 		interstitialOnStartFacebook.loadAd();
 	}
 	
+	/**
+	 * The answers of MaintenanceActivity (2000) and UpdateActivity (3000), as the screens take
+	 * them: not trying again closes the screen; updating opens the store, and either answer of
+	 * the update screen closes it.
+	 */
+	void onMaintenanceOrUpdateResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK) {
+			return;
+		}
+		if (requestCode == 2000 && data.hasExtra("tryAgain") && !data.getBooleanExtra("tryAgain", false)) {
+			finish();
+		} else if (requestCode == 3000 && data.hasExtra("update")) {
+			if (data.getBooleanExtra("update", false)) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+			}
+			finish();
+		}
+	}
+
 	/** An exit interstitial of the screen's own, with its listener, loaded at once. */
 	void loadScreenInterstitial(InterstitialAdListener listener) {
 		InterstitialAd interstitial = new InterstitialAd(this,

@@ -150,25 +150,7 @@ public class DrawActivity extends CMSFragmentActivity implements NoInternetDialo
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)  {
-		if(requestCode == 2000) {
-			if(resultCode == RESULT_OK) {
-				if(data.hasExtra("tryAgain"))
-					if(!data.getBooleanExtra("tryAgain", false))
-						finish();
-			}
-		} else if(requestCode == 3000) {
-			if(resultCode == RESULT_OK) {
-				if(data.hasExtra("update")) {
-					if(!data.getBooleanExtra("update", false)) {
-						finish();
-					} else {
-						final String appPackageName = getPackageName();
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-						finish();
-					}
-				}
-			}
-		}
+		onMaintenanceOrUpdateResult(requestCode, resultCode, data);
 	}
 
 	/**

@@ -203,24 +203,8 @@ public class HomeActivity extends CMSFragmentActivity implements NoInternetDialo
 		// slip's current picks. 2000 maintenance and 3000 update as LiveScoreActivity.
 		if(requestCode == 345) {
 			if(manager!=null) manager.refresh();
-		} else if(requestCode == 2000) {
-			if(resultCode == RESULT_OK) {
-				if(data.hasExtra("tryAgain"))
-					if(!data.getBooleanExtra("tryAgain", false))
-						finish();
-			}
-		} else if(requestCode == 3000) {
-			if(resultCode == RESULT_OK) {
-				if(data.hasExtra("update")) {
-					if(!data.getBooleanExtra("update", false)) {
-						finish();
-					} else {
-						final String appPackageName = getPackageName();
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-						finish();
-					}
-				}
-			}
+		} else {
+			onMaintenanceOrUpdateResult(requestCode, resultCode, data);
 		}
 	}
 

@@ -229,25 +229,7 @@ abstract class ListScreenActivity extends CMSFragmentActivity implements NoInter
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-
-		if (requestCode == 2000)
-		{
-			if(resultCode == RESULT_OK)
-			{
-				if(data.hasExtra("tryAgain") && !data.getBooleanExtra("tryAgain", false))
-					finish();
-			}
-		}
-		else if(requestCode==3000)
-		{
-			if (resultCode == RESULT_OK && data.hasExtra("update"))
-			{
-				if(data.getBooleanExtra("update", false))
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getPackageName())));
-
-				finish();
-			}
-		}
+		onMaintenanceOrUpdateResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -120,25 +120,7 @@ public class LoginActivity extends CMSFragmentActivity implements NoInternetDial
 		super.onActivityResult(requestCode, resultCode, data);
 		if(Session.getActiveSession()!=null)
 			Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
-		if(requestCode == 2000) {
-			if(resultCode == RESULT_OK) {
-				if(data.hasExtra("tryAgain"))
-					if(!data.getBooleanExtra("tryAgain", false))
-						finish();
-			}
-		} else if(requestCode == 3000) {
-			if(resultCode == RESULT_OK) {
-				if(data.hasExtra("update")) {
-					if(!data.getBooleanExtra("update", false)) {
-						finish();
-					} else {
-						final String appPackageName = getPackageName();
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-						finish();
-					}
-				}
-			}
-		}
+		onMaintenanceOrUpdateResult(requestCode, resultCode, data);
 	}
 
 	/**
