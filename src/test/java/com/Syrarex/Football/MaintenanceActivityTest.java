@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +17,10 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceActivityTest {
 
+	private MaintenanceActivity activity;
+
 	private ShadowActivity clickAndFinish(int buttonId) {
-		MaintenanceActivity activity = Robolectric.buildActivity(MaintenanceActivity.class).setup().get();
+		activity = Robolectric.buildActivity(MaintenanceActivity.class).setup().get();
 		activity.findViewById(buttonId).performClick();
 		assertTrue(activity.isFinishing());
 		return shadowOf(activity);
@@ -28,6 +31,7 @@ public class MaintenanceActivityTest {
 		ShadowActivity shadow = clickAndFinish(R.id.buttonR);
 		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 		assertTrue(shadow.getResultIntent().getBooleanExtra("tryAgain", false));
+		assertEquals("Retry", ((TextView) activity.findViewById(R.id.buttonT)).getText().toString());
 	}
 
 	@Test
