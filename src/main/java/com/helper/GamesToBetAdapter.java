@@ -810,6 +810,8 @@ public class GamesToBetAdapter extends AbstractTreeViewAdapter<Long> {
 							.setUserGameOdd(g.getUserGameOdd());
 					appState.betSlipGames.get(index).setUserGameOddValue(
 							g.getUserGameOddValue());
+					appState.betSlipGames.get(index).setUserGameOddCategory(
+							g.getUserGameOddCategory());
 
 					selectOddButton(g, container1R, containerXR, container2R,
 							containerMoreGamesR, oddLabel1T, odd1T,

@@ -251,7 +251,9 @@ public class TableAdapter extends ArrayAdapter<TableGroup>{
 		holder.nameTitleT.setText(item.getName());	
 		
 		// Each team slot is filled only if the group has that many teams, so a short list never
-		// throws on get(). Teams past the fourth have no slot and are not displayed.
+		// throws on get(). Teams past the fourth have no slot and are not displayed. A slot past
+		// the group's teams is hidden, so a recycled row shows nothing of its last group there.
+		holder.groupFirstR.setVisibility(teams.size()>0 ? View.VISIBLE : View.INVISIBLE);
 		if(teams.size()>0){
 			holder.nameFirstT.setText(teams.get(0).getTeam());
 			holder.ptsFirstT.setText(String.valueOf(teams.get(0).getPts()));
@@ -327,6 +329,7 @@ public class TableAdapter extends ArrayAdapter<TableGroup>{
 		
 		// The second slot repeats the first slot's pattern: text, logo with placeholder, then a
 		// click that looks up the team by id.
+		holder.groupSecondR.setVisibility(teams.size()>1 ? View.VISIBLE : View.INVISIBLE);
 		if(teams.size()>1){
 			holder.nameSecondT.setText(teams.get(1).getTeam());
 			holder.ptsSecondT.setText(String.valueOf(teams.get(1).getPts()));
@@ -382,6 +385,7 @@ public class TableAdapter extends ArrayAdapter<TableGroup>{
 		}
 		
 		// The third slot follows the same pattern, using index 2.
+		holder.groupThirdR.setVisibility(teams.size()>2 ? View.VISIBLE : View.INVISIBLE);
 		if(teams.size()>2){
 			holder.nameThirdT.setText(teams.get(2).getTeam());
 			holder.ptsThirdT.setText(String.valueOf(teams.get(2).getPts()));
@@ -437,6 +441,7 @@ public class TableAdapter extends ArrayAdapter<TableGroup>{
 		}
 		
 		// The fourth slot is the last one shown, using index 3.
+		holder.groupFourthR.setVisibility(teams.size()>3 ? View.VISIBLE : View.INVISIBLE);
 		if(teams.size()>3){
 			holder.nameFourthT.setText(teams.get(3).getTeam());
 			holder.ptsFourthT.setText(String.valueOf(teams.get(3).getPts()));

@@ -56,6 +56,7 @@ BetSlipHistoryAdapter.RemoveBetInterface
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		destroyed = true;
 		if(timerAutoRefresh!=null){
 			timerAutoRefresh.cancel();
 			timerAutoRefresh = null;
@@ -73,6 +74,7 @@ BetSlipHistoryAdapter.RemoveBetInterface
 
 	Timer timerAutoRefresh;
 	TimerTask timerTaskAutoRefresh;
+	boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -398,6 +400,9 @@ BetSlipHistoryAdapter.RemoveBetInterface
 
 	private class WorkerAutoRefresh extends AsyncTask<String, Integer, Integer>{
 		int returnValue = -1;
+		// a parser of its own: the activity's ticketParsaer keeps the tickets on screen, which
+		// the share buttons read
+		TicketParser ticketParsaer;
 
 		@Override
 		protected Integer doInBackground(String... params) {
@@ -619,6 +624,11 @@ BetSlipHistoryAdapter.RemoveBetInterface
 					};
 
 					timerAutoRefresh.schedule(timerTaskAutoRefresh, 30000L, 30000L);
+					// a load that ends after onDestroy, as on a rotation, leaves no timer behind
+					if(destroyed){
+						timerAutoRefresh.cancel();
+						timerAutoRefresh = null;
+					}
 				}else
 					noBetSlipT.setVisibility(View.VISIBLE);
 
@@ -690,8 +700,8 @@ BetSlipHistoryAdapter.RemoveBetInterface
 					ticketParsaer.getTickets().get(betSlipHistoryAdapter.currentTicketId()).setShareActive(true);
 					balanceT.setText(String.format("%1$.2f",userHelper.loadUser().getBalance()));
 				}
+				userHelper.addInGameNotification("-1", UIAplication.tags.meMap.get("extraCoins"));
 			}
-			userHelper.addInGameNotification("-1", UIAplication.tags.meMap.get("extraCoins"));
 			Toast.makeText(BetSlipActiveActivity.this, UIAplication.tags.meMap.get("shareAlertMsg"), Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -40,6 +40,8 @@ import com.models.User;
 import com.raltefen.TicketStatusParser;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Bet slip screen. Lists the games in appState.betSlipGames, lets the user set one stake for the
@@ -193,6 +195,8 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 								// The counter is incremented before the request starts, whatever
 								// the result.
 								UIAplication.numTicket++;
+								// the stake typed last counts, with or without the keyboard's action
+								onImeBack(totalStakeET, totalStakeET.getText().toString());
 								new Worker().execute();
 							}
 						}
@@ -233,6 +237,9 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 
 			df = new DecimalFormat();
 			df.setMaximumFractionDigits(2);
+			// plain numbers, as the stake field takes and Double reads them back
+			df.setGroupingUsed(false);
+			df.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
 			totalStakeET.setText(df.format(userHelper
 					.getFromPreffDouble("minStake")));
 			totalStakeET.setTextColor(getResources().getColor(
@@ -466,6 +473,7 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 				// the button turns grey. The payout text is then set to "0" directly.
 				if (result == 1) {
 					balanceT.setText(String.format("%1$.2f", tp.getUserBalance()));
+					user = userHelper.loadUser();
 					if (appState != null) {
 						appState.betSlipGames.clear();
 					}

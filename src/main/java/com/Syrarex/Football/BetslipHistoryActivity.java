@@ -954,9 +954,9 @@ public class BetslipHistoryActivity extends CMSFragmentActivity implements
 						.setShareHistory(true);
 				balanceT.setText(String.format("%1$.2f", userHelper
 						.loadUser().getBalance()));
+				userHelper.addInGameNotification("-1", UIAplication.tags.meMap.get("extraCoins"));
 			}
 
-			userHelper.addInGameNotification("-1", UIAplication.tags.meMap.get("extraCoins"));
 			Toast.makeText(BetslipHistoryActivity.this, UIAplication.tags.meMap.get("shareAlertMsg"), Toast.LENGTH_SHORT)
 					.show();
 		}

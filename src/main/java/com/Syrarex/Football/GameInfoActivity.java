@@ -73,6 +73,7 @@ public class GameInfoActivity extends CMSFragmentActivity implements NoInternetD
     int width = 0;
     Timer timerAutoRefresh;
     TimerTask timerTaskAutoRefresh;
+    boolean paused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1131,9 +1132,8 @@ public class GameInfoActivity extends CMSFragmentActivity implements NoInternetD
 
     @Override
     protected void onPause() {
-        // Within this class the timer is created again only when a Worker finishes, and Worker is
-        // started only from onCreate, so auto-refresh stays off after a pause for the rest of this
-        // activity's life.
+        // Auto-refresh stops while the screen is away; onResume starts it again.
+        paused = true;
         if (timerAutoRefresh != null) {
             timerAutoRefresh.cancel();
             timerAutoRefresh = null;
@@ -1141,21 +1141,40 @@ public class GameInfoActivity extends CMSFragmentActivity implements NoInternetD
         super.onPause();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+        // the refresh that the first load set up runs again, every 30 s on a new timer
+        if (timerAutoRefresh == null && timerTaskAutoRefresh != null) {
+            final TimerTask refresh = timerTaskAutoRefresh;
+            timerAutoRefresh = new Timer();
+            timerAutoRefresh.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    refresh.run();
+                }
+            }, 30000, 30000);
+        }
+    }
+
     /**
-     * Refreshes only the score and period. Its result code is never checked.
+     * Refreshes only the score and period. Its result code only decides whether the tabs take the
+     * refreshed parser.
      */
     private class WorkerAutoRefresh extends
             AsyncTask<String, Integer, Integer> {
 
         int returnValue = -1;
+        // The refresh fills a parser of its own. Only one that loads goes into the shared field,
+        // in onPostExecute, so any tab opened afterwards reads the refreshed data. The tab on
+        // screen is not rebuilt; only the score and period change.
+        GameInfoParser gmParser;
 
         @Override
         protected Integer doInBackground(String... arg0) {
 
             try {
-                // The refresh puts a new parser into the shared field, so any tab opened
-                // afterwards reads the refreshed data. The tab on screen is not rebuilt; only the
-                // score and period change.
                 gmParser = new GameInfoParser(GameInfoActivity.this);
 
                 returnValue = gmParser.getGameInfo(gameId);
@@ -1172,6 +1191,9 @@ public class GameInfoActivity extends CMSFragmentActivity implements NoInternetD
 
             // Results that arrive after the activity has started finishing are dropped.
             if (!GameInfoActivity.this.isFinishing()) {
+                if (result == 1) {
+                    GameInfoActivity.this.gmParser = gmParser;
+                }
 
                 // When the refresh produced no game info, the score and period on screen stay as
                 // they were.
@@ -1302,6 +1324,11 @@ public class GameInfoActivity extends CMSFragmentActivity implements NoInternetD
 
                     // The first refresh comes 30 s after the load, then one every 30 s.
                     timerAutoRefresh.schedule(timerTaskAutoRefresh, 30000, 30000);
+                    // A load that ends while the screen is away leaves the refresh to onResume.
+                    if (paused) {
+                        timerAutoRefresh.cancel();
+                        timerAutoRefresh = null;
+                    }
 
 
                     // The first tab is drawn directly, without the hide animation. Tab click

@@ -70,6 +70,7 @@ public class LiveScoreActivity extends  CMSFragmentActivity implements NoInterne
 	private LiveScoreAdapter liveScoreAdapter;
 	Timer timerAutoRefresh; 
 	TimerTask timerTaskAutoRefresh;
+	boolean paused;
 	
 	/**
 	 * Runs on the UI thread through runOnUiThread in the timer task, because an AsyncTask has to
@@ -213,6 +214,23 @@ public class LiveScoreActivity extends  CMSFragmentActivity implements NoInterne
 			listT.setText(UIAplication.tags.meMap.get("Home"));
 			noGameT.setText(UIAplication.tags.meMap.get("noGames"));
 
+			// What onPause stopped starts again: a load it cut short runs anew, and live mode's
+			// auto-refresh resumes.
+			paused = false;
+			if(worker!=null && worker.isCancelled()) {
+				worker = null;
+				loadData();
+			} else if(type==0 && timerTaskAutoRefresh!=null && timerAutoRefresh==null) {
+				// the refresh that the last live load set up, every 30 s on a new timer
+				final TimerTask refresh = timerTaskAutoRefresh;
+				timerAutoRefresh = new Timer();
+				timerAutoRefresh.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						refresh.run();
+					}
+				}, 30000, 30000);
+			}
 	    }
 	}
 
@@ -450,6 +468,9 @@ public class LiveScoreActivity extends  CMSFragmentActivity implements NoInterne
 	 */
 	private class Worker extends AsyncTask<String, Integer, Integer> {
 		int returnValue = -1;
+		// Loads into a parser of its own, which replaces the shown one in onPostExecute, so the
+		// main thread never reads one being filled.
+		GamesParser gmGamesParser;
 		@Override
 		protected Integer doInBackground(String... params) {
 			gmGamesParser = new GamesParser(LiveScoreActivity.this);
@@ -476,6 +497,7 @@ public class LiveScoreActivity extends  CMSFragmentActivity implements NoInterne
 				loadingFrameAnimation.setVisible(false, true);
 				loadingI.setVisibility(View.GONE);
 				if (result == 1) {
+					LiveScoreActivity.this.gmGamesParser = gmGamesParser;
 					bindThreeLevelData();
 					// Only live mode auto-refreshes. The old timer is cancelled first so a reload
 					// never leaves two timers running. The first refresh comes 30000 ms after a
@@ -499,6 +521,12 @@ public class LiveScoreActivity extends  CMSFragmentActivity implements NoInterne
 						};
 						timerAutoRefresh.schedule(timerTaskAutoRefresh, 30000,
 								30000);
+						// A load that ends while the screen is away leaves the refresh to
+						// onResume.
+						if (paused) {
+							timerAutoRefresh.cancel();
+							timerAutoRefresh = null;
+						}
 					}
 				} else if (result == -2) {
 					Intent intent = new Intent(LiveScoreActivity.this,
@@ -528,7 +556,13 @@ public class LiveScoreActivity extends  CMSFragmentActivity implements NoInterne
 	
 	@Override
 	protected void onPause() {
-		if(worker!=null) worker.cancel(true);
+		// A load still running and the auto-refresh stop here; onResume starts them again.
+		paused = true;
+		if(worker!=null && worker.getStatus()!=AsyncTask.Status.FINISHED) worker.cancel(true);
+		if(timerAutoRefresh!=null) {
+			timerAutoRefresh.cancel();
+			timerAutoRefresh = null;
+		}
 		super.onPause();
 	}
 	

@@ -15,19 +15,43 @@ import com.raltefen.TicketParser;
 import com.raltefen.TicketStatusParser;
 import com.treeviews.TreeViewList;
 
+import server.GameServer;
+
 public class BetSlipActiveActivityTest extends ScreenCase {
 
-	@Test
-	public void aPaidRemovalTakesTheGameOffTheTicket() throws Exception {
+	private BetSlipActiveActivity active;
+
+	/** Places a ticket of games 101 and 201 and opens it on the active tickets screen. */
+	private TreeViewList openTicket() throws Exception {
 		logInNewGuest();
 		TicketStatusParser placed = new TicketStatusParser(app);
 		assertEquals(1, placed.addTicket("10.0", "101;201", "fr1;fr2", "2.1;2.95"));
 		assertEquals(1, placed.getStatusType());
-		BetSlipActiveActivity active = Robolectric.buildActivity(BetSlipActiveActivity.class).setup().get();
+		active = Robolectric.buildActivity(BetSlipActiveActivity.class).setup().get();
 		final TreeViewList tree = (TreeViewList) active.findViewById(R.id.mainTreeView);
 		runUntil(() -> tree.getAdapter() != null && tree.getCount() == 1);
 		tree.performItemClick(tree.getChildAt(0), 0, tree.getItemIdAtPosition(0));
 		shadowOf(Looper.getMainLooper()).idle();
+		return tree;
+	}
+
+	@Test
+	public void aFailedRefreshLeavesTheTicketsToShare() throws Exception {
+		openTicket();
+		GameServer.start().set("maintenance", "YES");
+		try {
+			active.testAutoRefresh();
+			finishTasks();
+		} finally {
+			GameServer.start().set("maintenance", "NO");
+		}
+		// the share buttons read the ticket here
+		assertEquals(101, BetSlipActiveActivity.ticketParsaer.getTickets().get(0).getGames().get(0).getId());
+	}
+
+	@Test
+	public void aPaidRemovalTakesTheGameOffTheTicket() throws Exception {
+		TreeViewList tree = openTicket();
 
 		// Unpaid: the purchase ends without a purchase and the ticket keeps both games.
 		removeFirstGame(tree);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -31,19 +33,26 @@ public class BetSlipActivityTest extends ScreenCase {
 		app.betSlipGames.add(game);
 
 		BetSlipActivity slip = Robolectric.buildActivity(BetSlipActivity.class).setup().get();
+		EditText stake = (EditText) slip.findViewById(R.id.totalStakeET);
+		// over the balance, 1000: the keyboard's action lowers the stake to it
+		stake.setText("1500");
+		stake.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("1000", stake.getText().toString());
+		// a stake typed with the keyboard still open is the one placed
+		stake.setText("25");
 		slip.findViewById(R.id.placeBetR).performClick();
 		runUntil(() -> app.betSlipGames.isEmpty());
-		// 1000 to start, less the stake: the minimum stake, 10
-		assertEquals("990.00", text(slip, R.id.balanceT));
+		// 1000 to start, less the stake
+		assertEquals("975.00", text(slip, R.id.balanceT));
 		assertEquals(BetSlipPlaced.class.getName(), shadowOf(slip).getNextStartedActivity().getComponent().getClassName());
 
 		slip.findViewById(R.id.activeR).performClick();
 		Activity active = follow(slip, BetSlipActiveActivity.class);
-		assertEquals("990.00", text(active, R.id.balanceT));
+		assertEquals("975.00", text(active, R.id.balanceT));
 
 		active.findViewById(R.id.historyR).performClick();
 		Activity history = follow(active, BetslipHistoryActivity.class);
-		assertEquals("990.00", text(history, R.id.balanceT));
+		assertEquals("975.00", text(history, R.id.balanceT));
 	}
 
 	/** Plays the screen's exit, starts the screen it opens and waits for its ticket list. */

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.models.TableGroup;
+
 public class DrawActivityTest extends ScreenCase {
 
 	private String text(View parent, int id) {
@@ -32,6 +34,11 @@ public class DrawActivityTest extends ScreenCase {
 		assertEquals("Northport", text(groupA, R.id.nameFirstT));
 		groupA.findViewById(R.id.groupFirstR).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof TeamPlayerDialog);
+		// group A's row, bound again to a group of three, shows nothing of Lakeside, its fourth
+		((TableGroup) draw.listView.getAdapter().getItem(1)).getTeams().remove(3);
+		View groupB = draw.listView.getAdapter().getView(1, groupA, draw.listView);
+		assertEquals("Stonebridge", text(groupB, R.id.nameThirdT));
+		assertFalse(groupB.findViewById(R.id.nameFourthT).isShown());
 
 		draw.costurR.performClick();
 		assertEquals(View.GONE, draw.listView.getVisibility());

@@ -2,6 +2,7 @@ package com.Syrarex.Football;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,10 +18,13 @@ public class HomeActivityTest extends ScreenCase {
 
 	private HomeActivity home;
 
-	/** Opens Home with its first competition open; answers its first game's row. */
+	/**
+	 * Opens Home, for a player past the bet slip's pointer (three tickets placed), with its first
+	 * competition open; answers its first game's row.
+	 */
 	private View firstGame() throws Exception {
 		logInNewGuest();
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("numberTickets", 3)).setup().get();
 		final TreeViewList tree = (TreeViewList) home.findViewById(R.id.mainTreeView);
 		runUntil(() -> tree.getChildCount() > 0);
 		assertEquals(app.gmGamesParser, home.gmGamesParser);
@@ -43,7 +47,10 @@ public class HomeActivityTest extends ScreenCase {
 
 	@Test
 	public void aBetChosenInTheMoreBetsDialogGoesOnTheBetSlip() throws Exception {
-		firstGame().findViewById(R.id.containerMoreGamesR).performClick();
+		View game = firstGame();
+		// picked 1 first: the more-bets pick takes its place on the slip
+		game.findViewById(R.id.container1R).performClick();
+		game.findViewById(R.id.containerMoreGamesR).performClick();
 		final LinearLayout bets = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.containerL);
 		// each category's title, then its rows of bets: the stand-in's game 101 has five
 		runUntil(() -> bets.getChildCount() == 10);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -48,6 +49,19 @@ public abstract class ScreenCase {
 			Thread.sleep(50);
 		}
 		assertTrue(done.call());
+	}
+
+	/**
+	 * Waits for the tasks started so far, and runs their results: AsyncTask runs its tasks one
+	 * at a time, so one started now ends after them.
+	 */
+	protected void finishTasks() throws Exception {
+		final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+		}.execute();
+		runUntil(() -> last.getStatus() == AsyncTask.Status.FINISHED);
 	}
 
 	/**
