@@ -200,6 +200,7 @@ public class BookieSplashActivity extends Activity {
 
 			istr = assetManager.open(strName);
 			bitmap = BitmapFactory.decodeStream(istr,null,optionsBetSlip);
+			istr.close();
 		} catch (IOException e) {
 
 			return null;

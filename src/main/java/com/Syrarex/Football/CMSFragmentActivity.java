@@ -22,6 +22,7 @@ import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Base activity: starts and pauses CMS, adds a banner, runs Facebook interstitials with CMS
@@ -83,7 +84,8 @@ public class CMSFragmentActivity extends FragmentActivity implements CMSMain.CMS
 			
 			// Add banner
 			bannerR = (RelativeLayout) findViewById(R.id.bannerR);
-			if(bannerR != null)
+			// one banner a screen: CMS is started again on every resume
+			if(bannerR != null && adView == null)
 			{
 				DisplayMetrics metrics = getResources().getDisplayMetrics();
 
@@ -404,15 +406,17 @@ public class CMSFragmentActivity extends FragmentActivity implements CMSMain.CMS
 	}
 
 	/**
-	 * Uses the locale's NumberFormat. Returns true only if parsing consumed the whole string.
+	 * True for a whole number as Integer.valueOf reads it: parsing with an integer format and no
+	 * grouping must consume the whole, non-empty string.
 	 */
 	public static boolean isNumeric(String str) {
 
-		NumberFormat formatter = NumberFormat.getInstance();
+		NumberFormat formatter = NumberFormat.getIntegerInstance(Locale.US);
+		formatter.setGroupingUsed(false);
 		ParsePosition pos = new ParsePosition(0);
 		formatter.parse(str, pos);
 
-		return str.length() == pos.getIndex();
+		return str.length() > 0 && str.length() == pos.getIndex();
 	}
 	
 	@Override
@@ -435,18 +439,16 @@ public class CMSFragmentActivity extends FragmentActivity implements CMSMain.CMS
 			}else{
 				
 				// The first unhandled press starts exit: the Facebook exit ad if loaded, else the
-				// CMS exit interstitial, else the dialog directly.
+				// CMS exit interstitial, else the dialog directly (also before CMS is ready).
 				this.cmsShouldExit = true;
-				if(interstitialFacebook!=null){
-					if(interstitialFacebook.isAdLoaded()){
-						interstitialFacebook.show();
-					}else if (CMSMain.showInterstitial(
-									this,
-									getString(R.string.cms_app_exit_id)) == false){
-						
-						OnAppExitDialog appExitDialog = new OnAppExitDialog(this);
-						appExitDialog.show();
-					}
+				if(interstitialFacebook!=null && interstitialFacebook.isAdLoaded()){
+					interstitialFacebook.show();
+				}else if (CMSMain.showInterstitial(
+								this,
+								getString(R.string.cms_app_exit_id)) == false){
+					
+					OnAppExitDialog appExitDialog = new OnAppExitDialog(this);
+					appExitDialog.show();
 				}
 			}
 		}else{

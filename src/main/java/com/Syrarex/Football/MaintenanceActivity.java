@@ -1,6 +1,7 @@
 package com.Syrarex.Football;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -134,7 +135,11 @@ public class MaintenanceActivity extends Activity
 				// This screen stays open underneath.
 				Intent intent = YouTubeIntents.createPlayVideoIntentWithOptions(MaintenanceActivity.this, "hJL9f9whhGI", true, false);
 		        
-		        startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// no app here plays the video: the screen stays as it is
+				}
 				
 			}
 		});

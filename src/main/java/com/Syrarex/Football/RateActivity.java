@@ -1,6 +1,7 @@
 package com.Syrarex.Football;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -95,7 +96,11 @@ public class RateActivity extends Activity{
 						"yes", null).build());
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id="+ getPackageName()));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// no store app here
+				}
 				finish();
 			}
 		});

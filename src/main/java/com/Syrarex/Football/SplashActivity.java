@@ -495,7 +495,7 @@ public class SplashActivity extends CMSFragmentActivity implements NoInternetDia
 				progress.setProgress(progress.getProgress() + offset / 2);
 			} catch (Exception e) {
 				e.printStackTrace();
-				return 0;
+				return -1;
 			}
 			return returnValue;
 		}

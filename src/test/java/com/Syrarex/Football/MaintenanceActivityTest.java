@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,14 @@ public class MaintenanceActivityTest {
 		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 		assertTrue(shadow.getResultIntent().getBooleanExtra("tryAgain", false));
 		assertEquals("Retry", ((TextView) activity.findViewById(R.id.buttonT)).getText().toString());
+	}
+
+	@Test
+	public void theVideoWithNoAppToPlayItLeavesTheScreenAsItIs() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		activity = Robolectric.buildActivity(MaintenanceActivity.class).setup().get();
+		activity.findViewById(R.id.videoI).performClick();
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
