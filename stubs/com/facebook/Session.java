@@ -80,6 +80,11 @@ public class Session {
 		grant(newPermissionsRequest.permissions, SessionState.OPENED_TOKEN_UPDATED);
 	}
 
+	/** As requestNewPublishPermissions. */
+	public void requestNewReadPermissions(NewPermissionsRequest newPermissionsRequest) {
+		grant(newPermissionsRequest.permissions, SessionState.OPENED_TOKEN_UPDATED);
+	}
+
 	/**
 	 * The stand-in starts no login screen, so no activity result is its own.
 	 */

@@ -290,10 +290,9 @@ public class UserStatsFinancesParser extends DefaultHandler {
 							return -1;
 						} else {
 							userhelper.sUT(gTP.getTF());
-							// The request is sent again and parses into this same instance. The
-							// checks below therefore read the retry's reply, and this call's own
-							// return value is what the caller receives.
-							getUserStatsFinances();
+							// The request is sent again with the new token, and its result is
+							// this call's.
+							return getUserStatsFinances();
 						}
 					}
 				}
@@ -411,7 +410,7 @@ public class UserStatsFinancesParser extends DefaultHandler {
 								userhelper.sUT(gTP.getTF());
 								// Same retry as in getUserStatsFinances. The amount is read again
 								// inside the retry.
-								aTDAB();
+								return aTDAB();
 							}
 						}
 					}
@@ -526,7 +525,7 @@ public class UserStatsFinancesParser extends DefaultHandler {
 							return -1;
 						} else {
 							userhelper.sUT(gTP.getTF());
-							shareTicket(ticketId, shareType);
+							return shareTicket(ticketId, shareType);
 						}
 					}
 				}
@@ -638,7 +637,7 @@ public class UserStatsFinancesParser extends DefaultHandler {
 								return -1;
 							} else {
 								userhelper.sUT(gTP.getTF());
-								aTBCB();
+								return aTBCB();
 							}
 						}
 					}
@@ -752,7 +751,7 @@ public class UserStatsFinancesParser extends DefaultHandler {
 								return -1;
 							} else {
 								userhelper.sUT(gTP.getTF());
-								aTSAB();
+								return aTSAB();
 							}
 						}
 					}

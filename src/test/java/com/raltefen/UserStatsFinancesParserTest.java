@@ -24,6 +24,23 @@ public class UserStatsFinancesParserTest extends ServerCase {
 	}
 
 	@Test
+	public void aRefusedTokenIsRenewedAndThePendingCoinsCreditedOnce() throws Exception {
+		userHelper.addTUSAOfDA(30);
+		userHelper.aTUSAOBC(2000);
+		userHelper.aTUSAOSA(5);
+		int notifications = userHelper.loadInGameNotifications().size();
+		UserStatsFinancesParser parser = new UserStatsFinancesParser(app);
+		userHelper.sUT("refused");
+		assertEquals(1, parser.aTDAB());
+		userHelper.sUT("refused");
+		assertEquals(1, parser.aTBCB());
+		userHelper.sUT("refused");
+		assertEquals(1, parser.aTSAB());
+		assertEquals(3035, userHelper.loadUser().getBalance(), 0);
+		assertEquals(notifications + 3, userHelper.loadInGameNotifications().size());
+	}
+
+	@Test
 	public void aShareIsCreditedOncePerShareType() throws Exception {
 		UserStatsFinancesParser parser = new UserStatsFinancesParser(app);
 		assertEquals(1, parser.shareTicket(7, 0));

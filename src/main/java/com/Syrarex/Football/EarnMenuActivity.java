@@ -302,7 +302,8 @@ public class EarnMenuActivity extends CMSFragmentActivity implements OnAppExitDi
 			earnR.setVisibility(View.GONE);
 			offerR.setVisibility(View.GONE);
 			
-			new WorkerShowAddColonyOrSP().execute();
+			autoStart = new WorkerShowAddColonyOrSP();
+			autoStart.execute();
 			
 		}
 	}
@@ -312,6 +313,8 @@ public class EarnMenuActivity extends CMSFragmentActivity implements OnAppExitDi
 	 * Waits 3 seconds off the UI thread, then on the UI thread stops the spinner, launches
 	 * AdColony or SponsorPay and reveals the menu. The result is always -1 and is not read.
 	 */
+	WorkerShowAddColonyOrSP autoStart;
+
 	class WorkerShowAddColonyOrSP extends AsyncTask<String, Integer, Integer>
 	{
 		 int returnValue = -1;
@@ -526,6 +529,10 @@ public class EarnMenuActivity extends CMSFragmentActivity implements OnAppExitDi
 	 @Override
 		protected void onDestroy() {
 			super.onDestroy();
+			// a screen that closes or turns within the wait starts no offer wall or video
+			if (autoStart != null) {
+				autoStart.cancel(true);
+			}
 			if (mHelper != null) {
 				mHelper.dispose();
 				mHelper = null;

@@ -300,7 +300,7 @@ public class FacebookHelperActivity extends Activity {
 					                .NewPermissionsRequest(this, PERMISSIONS_INVITE);
 					        if(Session.getActiveSession().isOpened())
 					        {
-					        Session.getActiveSession().requestNewPublishPermissions(newPermissionsRequest);
+					        Session.getActiveSession().requestNewReadPermissions(newPermissionsRequest);
 					        }
 					        // Reset so the session callback that follows the permission grant runs
 					        // this action again; alreadyAskForPermission limits the prompt to one,

@@ -330,7 +330,7 @@ public class FriendsActivity extends CMSFragmentActivity implements
 				Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(
 						this, PERMISSIONS_INVITE);
 				if (Session.getActiveSession().isOpened()) {
-					Session.getActiveSession().requestNewPublishPermissions(
+					Session.getActiveSession().requestNewReadPermissions(
 							newPermissionsRequest);
 				}
 

@@ -108,8 +108,8 @@ public class LeaderboardsActivity extends CMSFragmentActivity implements NoInter
 		userHelper = new UserHelper(this);
 		this.user = userHelper.loadUser();
 		
-		// The only place the load starts. An AsyncTask can run just once, and a task cancelled in
-		// onPause is not restarted on resume.
+		// The load starts here. An AsyncTask can run just once, so a load cut short in onPause runs
+		// again as a new task on resume.
 		worker = new Worker();
 		worker.execute();
 	}
@@ -130,6 +130,11 @@ public class LeaderboardsActivity extends CMSFragmentActivity implements NoInter
 		
 		fromT.setText(UIAplication.tags.meMap.get("outOf"));
 		
+		if(worker!=null && worker.isCancelled())
+		{
+			worker = new Worker();
+			worker.execute();
+		}
 	}
 
 	@Override
@@ -149,9 +154,9 @@ public class LeaderboardsActivity extends CMSFragmentActivity implements NoInter
 	{
 		super.onPause();
 		
-		// cancel(true) interrupts the background call. A cancelled AsyncTask gets onCancelled
+		// cancel(true) interrupts a load still running. A cancelled AsyncTask gets onCancelled
 		// instead of onPostExecute, so none of the result handling runs.
-		if(this.worker!=null)
+		if(this.worker!=null && this.worker.getStatus()!=AsyncTask.Status.FINISHED)
 			this.worker.cancel(true);
 	}
 	

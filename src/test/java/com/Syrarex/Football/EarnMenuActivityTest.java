@@ -1,6 +1,8 @@
 package com.Syrarex.Football;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.helper.UserHelper;
 
@@ -22,6 +25,17 @@ public class EarnMenuActivityTest extends ScreenCase {
 		final TextView balance = (TextView) Robolectric.buildActivity(EarnMenuActivity.class).setup().get().findViewById(R.id.balanceT);
 		runUntil(() -> balance.getText().length() > 0);
 		assertEquals("1234.50", balance.getText().toString());
+	}
+
+	@Test
+	public void turnedWithinTheWaitTheMenuStartsTheOfferWallOnce() throws Exception {
+		logInNewGuest();
+		ActivityController<EarnMenuActivity> controller = Robolectric.buildActivity(EarnMenuActivity.class).setup();
+		final View offers = controller.recreate().get().findViewById(R.id.offerR);
+		// shown when the new screen's wait ends, after the first screen's
+		runUntil(() -> offers.getVisibility() == View.VISIBLE);
+		assertEquals(SponsorPayHelperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.GameServer;
@@ -91,7 +92,12 @@ public class FacebookUserScreensTest extends ScreenCase {
 	@Test
 	public void leaderboardsRankEveryoneAndShowTheUsersPlace() throws Exception {
 		logInFacebookUser("public_profile");
-		LeaderboardsActivity board = Robolectric.buildActivity(LeaderboardsActivity.class).setup().get();
+		ActivityController<LeaderboardsActivity> controller = Robolectric.buildActivity(LeaderboardsActivity.class);
+		// left while loading and back: the server answers once the screen is away
+		synchronized (server) {
+			controller.setup().pause();
+		}
+		LeaderboardsActivity board = controller.resume().get();
 		runUntil(() -> board.listView != null && board.listView.getAdapter() != null);
 		int users = board.listView.getAdapter().getCount();
 		assertEquals(server.users.size(), users);
