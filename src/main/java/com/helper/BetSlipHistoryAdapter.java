@@ -76,8 +76,8 @@ public class BetSlipHistoryAdapter extends AbstractTreeViewAdapter<Long> {
 
 	/**
 	 * Guard shared by all three share buttons so only one share runs at a time. It is cleared here
-	 * only on the Twitter login path and the offline paths; otherwise it stays set until
-	 * setClickOnShare(false).
+	 * on the Twitter login path, the offline paths and when a sign-in screen opens instead;
+	 * otherwise it stays set until setClickOnShare(false).
 	 */
 	boolean clickOnShare = false;
 
@@ -584,7 +584,7 @@ public class BetSlipHistoryAdapter extends AbstractTreeViewAdapter<Long> {
 								}
 
 								// Facebook sharing needs a non-empty Facebook id. A null or empty
-								// id opens the guest popup instead, and the guard stays set.
+								// id opens the guest popup instead, and releases the guard.
 								user = userhelper.loadUser();
 								if (user.getFacebookId() != null) {
 									if (user.getFacebookId().length() > 0) {
@@ -681,12 +681,14 @@ public class BetSlipHistoryAdapter extends AbstractTreeViewAdapter<Long> {
 											dialog.show();
 										}
 									} else {
+										clickOnShare = false;
 										Intent intent = new Intent(
 												getActivity(),
 												PopUpGuestActivity.class);
 										getActivity().startActivity(intent);
 									}
 								} else {
+									clickOnShare = false;
 									Intent intent = new Intent(getActivity(),
 											PopUpGuestActivity.class);
 									getActivity().startActivity(intent);
@@ -710,7 +712,7 @@ public class BetSlipHistoryAdapter extends AbstractTreeViewAdapter<Long> {
 								}
 								
 								// Google+ needs getGPStatus(); without it GooglePlayHelperActivity
-								// opens and the guard stays set.
+								// opens and the guard is released.
 								if(userhelper.getGPStatus()){
 									if (InternetCheckHelper.isOnline(activity)) {
 										if (isActive) {
@@ -788,6 +790,7 @@ public class BetSlipHistoryAdapter extends AbstractTreeViewAdapter<Long> {
 										dialog.show();
 									}
 								}else{
+									clickOnShare = false;
 									Intent intent = new Intent(
 											getActivity(),
 											GooglePlayHelperActivity.class);

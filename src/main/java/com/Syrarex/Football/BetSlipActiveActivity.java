@@ -471,6 +471,7 @@ BetSlipHistoryAdapter.RemoveBetInterface
 		if (betSlipHistoryAdapter.currentTicketId() != -1) {
     		BetSlipImage imageTask = new BetSlipImage(this, ticketParsaer.getTickets().get(betSlipHistoryAdapter.currentTicketId()), userHelper.loadUserOddsType());
     		betSlipHistoryAdapter.twitterHelper.shareTicketOnTwitter(imageTask.createBitmap());
+    		betSlipHistoryAdapter.setClickOnShare(false);
     	}
 	}
 	
@@ -479,6 +480,9 @@ BetSlipHistoryAdapter.RemoveBetInterface
 		if (status) {
 			WorkerShare workerUserTransactions = new WorkerShare();
 			workerUserTransactions.execute(new String[]{});
+		} else {
+			loadingFrameAnimation.stop();
+			loadingI.setVisibility(View.GONE);
 		}
 	}
 
@@ -573,6 +577,8 @@ BetSlipHistoryAdapter.RemoveBetInterface
 
 	private class Worker extends AsyncTask<String, Integer, Integer>{
 		int returnValue = -1;
+		// a parser of its own, which takes the shared one's place once it has loaded
+		TicketParser ticketParsaer;
 
 		@Override
 		protected Integer doInBackground(String... params) {
@@ -600,6 +606,7 @@ BetSlipHistoryAdapter.RemoveBetInterface
 			tickets.clear();
 			if(!BetSlipActiveActivity.this.isFinishing()){
 			if (result == 1) {
+				BetSlipActiveActivity.ticketParsaer = ticketParsaer;
 
 				if (ticketParsaer.getTickets().size() > 0) {
 					for(int i=0;i<ticketParsaer.getTickets().size(); i++){

@@ -447,10 +447,13 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 					 returnValue = -5;
 				}
 				// 1 from addTicket only means the call went through. The outcome shown to the user
-				// is the ticket status the parser returns.
+				// is the ticket status the parser returns. Its -1 is a call that failed, shown as
+				// no connection, as an exception is.
 				if (returnValue == 1 ) {
 					returnValue= tp.getStatusType();
 
+				} else if (returnValue == -1) {
+					returnValue = -5;
 				}
 			return returnValue;
 		}

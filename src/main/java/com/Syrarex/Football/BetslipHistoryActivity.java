@@ -765,6 +765,9 @@ public class BetslipHistoryActivity extends CMSFragmentActivity implements
 			betSlipHistoryAdapter.setClickOnShare(false);
 			WorkerShare worker = new WorkerShare();
 			worker.execute();
+		} else {
+			loadingFrameAnimation.stop();
+			loadingI.setVisibility(View.GONE);
 		}
 
 	}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +48,15 @@ public class BetSlipActiveActivityTest extends ScreenCase {
 		}
 		// the share buttons read the ticket here
 		assertEquals(101, BetSlipActiveActivity.ticketParsaer.getTickets().get(0).getGames().get(0).getId());
+	}
+
+	@Test
+	public void aGuestsShareOpensTheSignInEachTime() throws Exception {
+		View lastGame = openTicket().getChildAt(2);
+		for (int share = 0; share < 2; share++) {
+			lastGame.findViewById(R.id.fbI).performClick();
+			assertEquals(PopUpGuestActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test

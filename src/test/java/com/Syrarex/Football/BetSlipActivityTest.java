@@ -1,6 +1,7 @@
 package com.Syrarex.Football;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.helper.UserHelper;
 import com.models.Game;
 import com.raltefen.GamesParser;
 import com.raltefen.StartInfoParser;
@@ -22,17 +25,7 @@ public class BetSlipActivityTest extends ScreenCase {
 
 	@Test
 	public void aPlacedBetIsActiveAndInTheHistoryWithTheNewBalance() throws Exception {
-		logInNewGuest();
-		assertEquals(1, new StartInfoParser(app).getStartInfo(false));
-		GamesParser games = new GamesParser(app);
-		assertEquals(1, games.getGamesToBet());
-		// A 1 pick, as GamesToBetAdapter sets it.
-		Game game = games.getSports().get(0).getCompetitions().get(0).getGames().get(0);
-		game.setUserGameOdd("fr1");
-		game.setUserGameOddValue(game.getHomeOdd());
-		app.betSlipGames.add(game);
-
-		BetSlipActivity slip = Robolectric.buildActivity(BetSlipActivity.class).setup().get();
+		BetSlipActivity slip = openSlip();
 		EditText stake = (EditText) slip.findViewById(R.id.totalStakeET);
 		// over the balance, 1000: the keyboard's action lowers the stake to it
 		stake.setText("1500");
@@ -53,6 +46,29 @@ public class BetSlipActivityTest extends ScreenCase {
 		active.findViewById(R.id.historyR).performClick();
 		Activity history = follow(active, BetslipHistoryActivity.class);
 		assertEquals("975.00", text(history, R.id.balanceT));
+	}
+
+	@Test
+	public void withoutAConnectionPlacingAsksToRetryAndKeepsTheSlip() throws Exception {
+		BetSlipActivity slip = openSlip();
+		new UserHelper(app).setUserServer("https://localhost:1/");
+		slip.findViewById(R.id.placeBetR).performClick();
+		runUntil(() -> ShadowDialog.getLatestDialog() != null);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof NoInternetDialog);
+		assertEquals(1, app.betSlipGames.size());
+	}
+
+	/** A guest's slip holding a 1 pick on the first game to bet, as GamesToBetAdapter sets it. */
+	private BetSlipActivity openSlip() {
+		logInNewGuest();
+		assertEquals(1, new StartInfoParser(app).getStartInfo(false));
+		GamesParser games = new GamesParser(app);
+		assertEquals(1, games.getGamesToBet());
+		Game game = games.getSports().get(0).getCompetitions().get(0).getGames().get(0);
+		game.setUserGameOdd("fr1");
+		game.setUserGameOddValue(game.getHomeOdd());
+		app.betSlipGames.add(game);
+		return Robolectric.buildActivity(BetSlipActivity.class).setup().get();
 	}
 
 	/** Plays the screen's exit, starts the screen it opens and waits for its ticket list. */
