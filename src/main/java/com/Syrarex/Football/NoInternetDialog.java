@@ -62,6 +62,8 @@ public class NoInternetDialog extends Dialog
 		super.onCreate(savedInstanceState);
 		
 		this.setContentView(R.layout.no_internet_dialog);
+		// only its button or back answers it: a tap beside it would leave the screen waiting
+		setCanceledOnTouchOutside(false);
 		
 		titleT = (AutoResizeTextView) findViewById(R.id.titleT);
 		descT = (AutoResizeTextView) findViewById(R.id.descT);

@@ -398,8 +398,9 @@ public class SplashActivity extends CMSFragmentActivity implements NoInternetDia
 						@Override
 						public void getSpendPointsResponseFailed(String error) {}
 
+						// pointsLeft is what remains at Tapjoy; the points spent, pointTotal, are credited
 						@Override
-						public void getSpendPointsResponse(String currencyName, int pointTotal) {
+						public void getSpendPointsResponse(String currencyName, int pointsLeft) {
 							easyTracker.send(MapBuilder.createEvent("conversions","tap_joy", String.valueOf(user.getId()), null).build());
 							userHelper.addTUSAOfDA(pointTotal);
 							new WorkerSubmitTapJoy().execute();
