@@ -603,10 +603,11 @@ BetSlipHistoryAdapter.RemoveBetInterface
 			loadingI.setVisibility(View.GONE);
 
 
-			tickets.clear();
 			if(!BetSlipActiveActivity.this.isFinishing()){
 			if (result == 1) {
 				BetSlipActiveActivity.ticketParsaer = ticketParsaer;
+				// the rows shown read this list: it changes only with a reply that has loaded
+				tickets.clear();
 
 				if (ticketParsaer.getTickets().size() > 0) {
 					for(int i=0;i<ticketParsaer.getTickets().size(); i++){
@@ -636,8 +637,10 @@ BetSlipHistoryAdapter.RemoveBetInterface
 						timerAutoRefresh.cancel();
 						timerAutoRefresh = null;
 					}
-				}else
+				}else{
 					noBetSlipT.setVisibility(View.VISIBLE);
+					treeView.setVisibility(View.GONE);
+				}
 
 				userHelper.saveUserBalance(ticketParsaer.getBalance());
 				balanceT.setText(String.format("%1$.2f",userHelper.loadUser().getBalance()));
