@@ -41,8 +41,8 @@ public class CMSFragmentActivity extends FragmentActivity implements CMSMain.CMS
 	RelativeLayout bannerR;
 	
 	/**
-	 * Subclasses set this before super.onCreate to show the click interstitial as soon as it first
-	 * loads.
+	 * Subclasses set this before super.onCreate so that, once the click interstitial first loads,
+	 * their opening counts as a click (showInterstitialClick).
 	 */
 	boolean showClickInterstitialOnLoad = false;
 	/**
