@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Base activity: starts and pauses CMS, adds a banner, runs Facebook interstitials with CMS
@@ -238,6 +240,21 @@ public class CMSFragmentActivity extends FragmentActivity implements CMSMain.CMS
 			}
 			finish();
 		}
+	}
+
+	/**
+	 * A new timer for an auto-refresh that a pause stopped: it runs the refresh task's work every
+	 * 30 s, as the task's own timer did.
+	 */
+	static Timer restartRefresh(final TimerTask refresh) {
+		Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				refresh.run();
+			}
+		}, 30000, 30000);
+		return timer;
 	}
 
 	/** An exit interstitial of the screen's own, with its listener, loaded at once. */

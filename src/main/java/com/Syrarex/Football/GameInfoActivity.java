@@ -1145,16 +1145,9 @@ public class GameInfoActivity extends CMSFragmentActivity implements NoInternetD
     protected void onResume() {
         super.onResume();
         paused = false;
-        // the refresh that the first load set up runs again, every 30 s on a new timer
+        // the refresh that the first load set up runs again
         if (timerAutoRefresh == null && timerTaskAutoRefresh != null) {
-            final TimerTask refresh = timerTaskAutoRefresh;
-            timerAutoRefresh = new Timer();
-            timerAutoRefresh.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    refresh.run();
-                }
-            }, 30000, 30000);
+            timerAutoRefresh = restartRefresh(timerTaskAutoRefresh);
         }
     }
 

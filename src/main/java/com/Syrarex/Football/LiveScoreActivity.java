@@ -221,15 +221,8 @@ public class LiveScoreActivity extends  CMSFragmentActivity implements NoInterne
 				worker = null;
 				loadData();
 			} else if(type==0 && timerTaskAutoRefresh!=null && timerAutoRefresh==null) {
-				// the refresh that the last live load set up, every 30 s on a new timer
-				final TimerTask refresh = timerTaskAutoRefresh;
-				timerAutoRefresh = new Timer();
-				timerAutoRefresh.schedule(new TimerTask() {
-					@Override
-					public void run() {
-						refresh.run();
-					}
-				}, 30000, 30000);
+				// the refresh that the last live load set up
+				timerAutoRefresh = restartRefresh(timerTaskAutoRefresh);
 			}
 	    }
 	}
