@@ -309,12 +309,12 @@ public class EarnMenuActivity extends CMSFragmentActivity implements OnAppExitDi
 	}
 	
 	
+	WorkerShowAddColonyOrSP autoStart;
+
 	/**
 	 * Waits 3 seconds off the UI thread, then on the UI thread stops the spinner, launches
 	 * AdColony or SponsorPay and reveals the menu. The result is always -1 and is not read.
 	 */
-	WorkerShowAddColonyOrSP autoStart;
-
 	class WorkerShowAddColonyOrSP extends AsyncTask<String, Integer, Integer>
 	{
 		 int returnValue = -1;
