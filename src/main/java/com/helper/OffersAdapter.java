@@ -1,6 +1,7 @@
 package com.helper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class OffersAdapter extends BaseAdapter {
 	Format dateFormatTime;
 	 protected ImageLoader imageLoader;
     /**
-     * Leaves every field null; getView needs the two-argument constructor.
+     * Leaves every field but the empty list null; getView needs the two-argument constructor.
      */
     public OffersAdapter () {}
 
@@ -44,13 +45,13 @@ public class OffersAdapter extends BaseAdapter {
     	this.activity = context;
     	imageLoader = ImageLoader.getInstance();
     	font = new Fonts(activity);
-       mInflater = (LayoutInflater)this.activity.getSystemService(this.activity.LAYOUT_INFLATER_SERVICE);
+       mInflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
        userhelper = new UserHelper(this.activity);
        oddsConvertor = new OddsConverter();
        // The caller's list is kept, not copied, so addItem also appends to it.
        this.mData = mData;
-       dateFormat = android.text.format.DateFormat.getDateFormat(this.activity);
-       dateFormatTime = android.text.format.DateFormat.getTimeFormat(this.activity);
+       dateFormat = DateFormat.getDateFormat(this.activity);
+       dateFormatTime = DateFormat.getTimeFormat(this.activity);
        
    		// Images are kept in neither the memory nor the disc cache.
    		options = new DisplayImageOptions.Builder()
@@ -120,46 +121,46 @@ public class OffersAdapter extends BaseAdapter {
         // offer id, and 989 shows the "free" label with a full bar.
         switch (mData.get(position).getIdOfferDef()) {
 	      case 12:
-	    	  imageLoader.displayImage("drawable://2130837906", viewHolder.imgIcon, options);
+	    	  imageLoader.displayImage("drawable://" + R.drawable.offer_icon12, viewHolder.imgIcon, options);
 			break;
 	      case 10:
-	    	  imageLoader.displayImage("drawable://2130837904", viewHolder.imgIcon, options);
+	    	  imageLoader.displayImage("drawable://" + R.drawable.offer_icon10, viewHolder.imgIcon, options);
 			break;
 	      case 2:
-	    	  imageLoader.displayImage("drawable://2130837907", viewHolder.imgIcon, options);
+	    	  imageLoader.displayImage("drawable://" + R.drawable.offer_icon2, viewHolder.imgIcon, options);
 			break;
 	      case 3:
-	    	  imageLoader.displayImage("drawable://2130837908", viewHolder.imgIcon, options);
+	    	  imageLoader.displayImage("drawable://" + R.drawable.offer_icon3, viewHolder.imgIcon, options);
 			break;
 	      case 4:
-	    	  imageLoader.displayImage("drawable://2130837909", viewHolder.imgIcon, options);
+	    	  imageLoader.displayImage("drawable://" + R.drawable.offer_icon4, viewHolder.imgIcon, options);
 			break;
 	      case 5:
-	    	  imageLoader.displayImage("drawable://2130837910", viewHolder.imgIcon, options);
+	    	  imageLoader.displayImage("drawable://" + R.drawable.offer_icon5, viewHolder.imgIcon, options);
 			break;
 	      case 6:
-	    	  imageLoader.displayImage("drawable://2130837911", viewHolder.imgIcon, options);
+	    	  imageLoader.displayImage("drawable://" + R.drawable.offer_icon6, viewHolder.imgIcon, options);
 			break;
 	      case 7:
-	    	  imageLoader.displayImage("drawable://2130837912", viewHolder.imgIcon, options);
+	    	  imageLoader.displayImage("drawable://" + R.drawable.offer_icon7, viewHolder.imgIcon, options);
 			break;
 	      case 8:
-	    	  imageLoader.displayImage("drawable://2130837913", viewHolder.imgIcon, options);
+	    	  imageLoader.displayImage("drawable://" + R.drawable.offer_icon8, viewHolder.imgIcon, options);
 			break;
 	      case 9:
-	    	  imageLoader.displayImage("drawable://2130837914", viewHolder.imgIcon, options);
+	    	  imageLoader.displayImage("drawable://" + R.drawable.offer_icon9, viewHolder.imgIcon, options);
 			break;
 	      case 11:
 	    	  imageLoader.displayImage("http://offers.example/cms/reklame/icon" + mData.get(position).getId() + ".png", viewHolder.imgIcon, options);
 			break;
 	      case 989:
-	    	  imageLoader.displayImage("drawable://2130837586", viewHolder.imgIcon, options);
+	    	  imageLoader.displayImage("drawable://" + R.drawable.offer_icon_free, viewHolder.imgIcon, options);
 	    	  viewHolder.progresT.setText(UIAplication.tags.meMap.get("free"));
 	    	  viewHolder.progressB.setMax(100);
 	          viewHolder.progressB.setProgress(100);
 			break;
 	      default:
-	    	  imageLoader.displayImage("drawable://2130837906", viewHolder.imgIcon, options);
+	    	  imageLoader.displayImage("drawable://" + R.drawable.offer_icon12, viewHolder.imgIcon, options);
 			break;
 	    }
         return convertView;
