@@ -87,20 +87,20 @@ public class BetSlipHistoryAdapter extends AbstractTreeViewAdapter<Long> {
 
 	EasyTracker easyTracker;
 
-	public BetSlipHistoryAdapter(Activity treeViewListDemo,
+	public BetSlipHistoryAdapter(Activity activity,
 			Set<Long> selected,
 			TreeStateManager<Long> treeStateManager, int numberOfLevels,
-			ArrayList<Ticket> gm, boolean isAct) {
-		super(treeViewListDemo, treeStateManager, numberOfLevels);
-		this.activity = treeViewListDemo;
+			ArrayList<Ticket> tickets, boolean isAct) {
+		super(activity, treeStateManager, numberOfLevels);
+		this.activity = activity;
 		appState = ((UIAplication) activity.getApplication());
-		this.tickets = gm;
+		this.tickets = tickets;
 		// Date and time formats follow the device's locale and 12/24-hour settings.
-		dateFormat = android.text.format.DateFormat
-				.getDateFormat(treeViewListDemo);
-		dateFormatTime = android.text.format.DateFormat
-				.getTimeFormat(treeViewListDemo);
-		font = new Fonts(treeViewListDemo);
+		dateFormat = DateFormat
+				.getDateFormat(activity);
+		dateFormatTime = DateFormat
+				.getTimeFormat(activity);
+		font = new Fonts(activity);
 		arrowOpen = AnimationUtils.loadAnimation(activity, R.anim.arrow_open);
 		arrowClose = AnimationUtils
 				.loadAnimation(activity, R.anim.arrow_close);
@@ -163,7 +163,7 @@ public class BetSlipHistoryAdapter extends AbstractTreeViewAdapter<Long> {
 				ViewPropertyAnimator.animate(arrowI).setDuration(0L)
 						.rotation(-180.0F);
 			}
-			long id = (Long) treeNodeInfo.getId();
+			long id = treeNodeInfo.getId();
 			AutoResizeTextView dateTimeT = (AutoResizeTextView) view
 					.findViewById(R.id.dateTimeT);
 
@@ -212,7 +212,7 @@ public class BetSlipHistoryAdapter extends AbstractTreeViewAdapter<Long> {
 			}
 
 		} else if (level == 1 && appState !=null) {
-			long id = (Long) treeNodeInfo.getId();
+			long id = treeNodeInfo.getId();
 			// ticket and game indexes are encoded in the node id
 			int i = (int) (id / appState.threeLevelI - 1);
 			int j = (int) ((id - (i + 1) * appState.threeLevelI) / appState.threeLevelJ) - 1;
@@ -236,7 +236,7 @@ public class BetSlipHistoryAdapter extends AbstractTreeViewAdapter<Long> {
 				// itself.
 				containerL.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View common) {
+					public void onClick(View v) {
 
 						if (userhelper.loadUserSound() && (appState != null)) {
 							appState.soundMenager.playClick();
@@ -368,13 +368,13 @@ public class BetSlipHistoryAdapter extends AbstractTreeViewAdapter<Long> {
 					oddValueT.setText(String.valueOf(tickets.get(i).getGames()
 							.get(j).getUserGameOddValue()));
 				} else if (userhelper.loadUserOddsType() == 0) {
-					oddValueT.setText(String.valueOf(oddsConvertor
+					oddValueT.setText(oddsConvertor
 							.fractionalFromDecimal(tickets.get(i).getGames()
-									.get(j).getUserGameOddValue())));
+									.get(j).getUserGameOddValue()));
 				} else if (userhelper.loadUserOddsType() == 2) {
-					oddValueT.setText(String.valueOf(oddsConvertor
+					oddValueT.setText(oddsConvertor
 							.usOddsFromDecimal(tickets.get(i).getGames().get(j)
-									.getUserGameOddValue())));
+									.getUserGameOddValue()));
 				}
 
 				
@@ -876,7 +876,7 @@ public class BetSlipHistoryAdapter extends AbstractTreeViewAdapter<Long> {
 	@Override
 	public void handleItemClick(View view, Object id) {
 		Long longId = (Long) id;
-		Log.d(TAG, "ClickedId: " + ((Long) id));
+		Log.d(TAG, "ClickedId: " + longId);
 		final TreeNodeInfo<Long> info = getManager().getNodeInfo(longId);
 		if (info.isWithChildren()) {
 
@@ -945,7 +945,6 @@ public class BetSlipHistoryAdapter extends AbstractTreeViewAdapter<Long> {
 		int t1shs = t1fs - t1hts;
 		int t2shs = t2fs - t2hts;
 		int cards = g.getCards();
-		int corners = g.getCorners();
 		int fGoal = g.getfGoal();
 		int overtime = g.getOvertime();
 

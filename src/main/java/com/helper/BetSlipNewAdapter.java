@@ -43,13 +43,13 @@ public class BetSlipNewAdapter extends BaseAdapter {
 	private ArrayList<Item> mData = new ArrayList<BetSlipNewAdapter.Item>();
 	private LayoutInflater mInflater;
 	private static final int TYPE_ITEM = 0;
-	private static final int TYPE_ITEM_1 = 1;
-	private static final int TYPE_ITEM_2 = 2;
+	private static final int TYPE_ITEM_ADD = 1;
+	private static final int TYPE_ITEM_EMPTY = 2;
 	/**
 	 * Item types must stay in 0..TYPE_MAX_COUNT-1 because getViewTypeCount reports TYPE_MAX_COUNT
 	 * and recycled views are matched by type.
 	 */
-	private static final int TYPE_MAX_COUNT = TYPE_ITEM_2 + 1;
+	private static final int TYPE_MAX_COUNT = TYPE_ITEM_EMPTY + 1;
 
 	private Activity activity;
 	OddsConverter oddsConvertor;
@@ -111,7 +111,7 @@ public class BetSlipNewAdapter extends BaseAdapter {
 	    	ViewHolder holder = null;
 	        int type = getItemViewType(position);
 	        // A recycled view always comes from a row of the same type, so the holder fields
-	        // filled here are the ones used below. For TYPE_ITEM_2 the holder stays empty.
+	        // filled here are the ones used below. For TYPE_ITEM_EMPTY the holder stays empty.
 	        if (convertView == null) {
 	        	holder = new ViewHolder();
 	            switch (type) {
@@ -137,7 +137,7 @@ public class BetSlipNewAdapter extends BaseAdapter {
 	                    holder.betInfoR = ((RelativeLayout)convertView.findViewById(R.id.betInfoR)) ;
 	                    holder.gameInfoR = ((RelativeLayout)convertView.findViewById(R.id.gameInfoR)) ;
 	                break;
-	                case TYPE_ITEM_1:
+	                case TYPE_ITEM_ADD:
 	                    convertView = mInflater.inflate(R.layout.betslip_item_add, null);
 	                    holder.textView = (AutoResizeTextView)convertView.findViewById(R.id.addGameT);
 	                    holder.textView.setText(UIAplication.tags.meMap.get("addGame"));
@@ -145,7 +145,7 @@ public class BetSlipNewAdapter extends BaseAdapter {
 	                    holder.textView.setTextColor(activity.getResources().getColor(R.color.betSlipAddGameColor));
 	                    
 	                break;
-	                case TYPE_ITEM_2:
+	                case TYPE_ITEM_EMPTY:
 	                    convertView = mInflater.inflate(R.layout.betslip_item_empty, null);
 	            }
 	            convertView.setTag(holder);
@@ -182,15 +182,15 @@ public class BetSlipNewAdapter extends BaseAdapter {
 	            	if(userhelper.loadUserOddsType()==1){
 		            	holder.oddValueT.setText(String.valueOf(appState.betSlipGames.get(position).getUserGameOddValue()));
 		            }else if(userhelper.loadUserOddsType()==0){
-		            	holder.oddValueT.setText(String.valueOf(oddsConvertor.fractionalFromDecimal(appState.betSlipGames.get(position).getUserGameOddValue())));
+		            	holder.oddValueT.setText(oddsConvertor.fractionalFromDecimal(appState.betSlipGames.get(position).getUserGameOddValue()));
 		            }else if(userhelper.loadUserOddsType()==2){
-		            	holder.oddValueT.setText(String.valueOf(oddsConvertor.usOddsFromDecimal(appState.betSlipGames.get(position).getUserGameOddValue())));
+		            	holder.oddValueT.setText(oddsConvertor.usOddsFromDecimal(appState.betSlipGames.get(position).getUserGameOddValue()));
 		            }
 	        		// Listeners are set again on every bind so they capture this row's current
 	        		// position.
 	        		holder.gameInfoR.setOnClickListener(new View.OnClickListener() {
 	                    @Override
-	                    public void onClick(View pickbetb) {
+	                    public void onClick(View v) {
 	                    	if(userhelper.loadUserSound()){
 	                			if(appState != null){
 	                				appState.soundMenager.playClick();
@@ -298,7 +298,7 @@ public class BetSlipNewAdapter extends BaseAdapter {
 	                });   		 
             	}
             break;
-		    case TYPE_ITEM_1:
+		    case TYPE_ITEM_ADD:
 		    	
 		  	 	holder.textView.setOnClickListener(new View.OnClickListener() {   
 		  	 		@Override
@@ -318,7 +318,7 @@ public class BetSlipNewAdapter extends BaseAdapter {
                      }
 					});
             break;
-            case TYPE_ITEM_2:       
+            case TYPE_ITEM_EMPTY:       
             break;
         }
 		return convertView;
@@ -337,11 +337,11 @@ public class BetSlipNewAdapter extends BaseAdapter {
 	            	item.item = "Item"+String.valueOf(i);
 	    		}else if(i== appState.betSlipGames.size()){
 	    			item = new Item();
-	            	item.type = TYPE_ITEM_1;
+	            	item.type = TYPE_ITEM_ADD;
 	            	item.item = "Item"+String.valueOf(i);
 	    		}else{
 	    			item = new Item();
-	            	item.type = TYPE_ITEM_2;
+	            	item.type = TYPE_ITEM_EMPTY;
 	            	item.item = "Item"+String.valueOf(i);
 	    		}
 	            addItem(item);
@@ -351,20 +351,20 @@ public class BetSlipNewAdapter extends BaseAdapter {
 	/**
 	 * Turns a stored odd name into display text. It inserts a space after the first two
 	 * characters, replaces words that depend on the category, then turns every remaining '#' into
-	 * a space. label1 needs at least two characters, or substring throws. Example: "1XOver#2.5" in
+	 * a space. name needs at least two characters, or substring throws. Example: "1XOver#2.5" in
 	 * category 226 becomes "1X Over#2.5", then "1X > 2.5".
 	 */
-	public String getLabel(String label1,int category){
-		String label = label1.substring(0,2)+" "+label1.substring(2,label1.length());
+	public String getLabel(String name,int category){
+		String label = name.substring(0,2)+" "+name.substring(2,name.length());
 		if(category == 43 || category == 315 || category == 318 || category == 316 || category == 319 || category == 221){
 			// A trailing y or n, in either case, is replaced by the localized yes or no text.
 			if(label.substring(label.length() - 1).equalsIgnoreCase("y")){
-				label = label.substring(0,label.length() - 1)+(String)UIAplication.tags.meMap.get("betYes");
+				label = label.substring(0,label.length() - 1)+UIAplication.tags.meMap.get("betYes");
 			}else if(label.substring(label.length() - 1).equalsIgnoreCase("n")){
-				label = label.substring(0,label.length() - 1)+(String)UIAplication.tags.meMap.get("betNo");
+				label = label.substring(0,label.length() - 1)+UIAplication.tags.meMap.get("betNo");
 			}
 		}else if(category == 332){
-			label = label.replace("Other", (String)UIAplication.tags.meMap.get("betother"));
+			label = label.replace("Other", UIAplication.tags.meMap.get("betother"));
 		}else if(category == 226 || category == 284 || category == 285 || category == 376){
 			// Only the first of Over, Under or Equal found is replaced, and only together with the
 			// '#' that follows it.
@@ -378,10 +378,10 @@ public class BetSlipNewAdapter extends BaseAdapter {
 		}else if(category == 207 || category == 224){
 			label = label.replace("Equal", "=");
 		}else if(category == 45 || category == 220){
-			label = label.replace("Odd", (String)UIAplication.tags.meMap.get("betOdd"));
-			label = label.replace("Even", (String)UIAplication.tags.meMap.get("betEven"));
+			label = label.replace("Odd", UIAplication.tags.meMap.get("betOdd"));
+			label = label.replace("Even", UIAplication.tags.meMap.get("betEven"));
 		}else if(category == 41){
-			label = label.replace("None", (String)UIAplication.tags.meMap.get("betNone"));
+			label = label.replace("None", UIAplication.tags.meMap.get("betNone"));
 		}
 		// Runs for every category, including those with no branch above.
 		return label.replace("#"," ");

@@ -26,9 +26,7 @@ import com.Syrarex.Football.UIAplication;
 import com.bookie.tennis.R;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
-import com.models.Competition;
 import com.models.Game;
-import com.models.Sport;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.raltefen.GamesParser;
 import com.treeviews.AbstractTreeViewAdapter;
@@ -63,27 +61,27 @@ public class GamesToBetAdapter extends AbstractTreeViewAdapter<Long> {
 
 	EasyTracker easyTracker;
 
-	public GamesToBetAdapter(final Activity treeViewListDemo,
+	public GamesToBetAdapter(final Activity activity,
 			Set<Long> selected,
 			TreeStateManager<Long> treeStateManager,
 			final int numberOfLevels,
 			GamesParser gm) {
-		super(treeViewListDemo, treeStateManager, numberOfLevels);
+		super(activity, treeStateManager, numberOfLevels);
 		
-		activity = treeViewListDemo;
+		this.activity = activity;
 		
 		gmParser = gm;
 		
 		appState = (UIAplication) activity.getApplication();
 
-		dateFormat = DateFormat.getDateFormat(treeViewListDemo);
-		dateFormatTime = DateFormat.getTimeFormat(treeViewListDemo);
+		dateFormat = DateFormat.getDateFormat(activity);
+		dateFormatTime = DateFormat.getTimeFormat(activity);
 
 		userHelper = new UserHelper(activity);
 		
 		oddsConvertor = new OddsConverter();
 		
-		fonts = new Fonts(treeViewListDemo);
+		fonts = new Fonts(activity);
 		
 		addBetslipAnimation = AnimationUtils.loadAnimation(activity, R.anim.add_betslip_animation);
 		removeBetslipAnimation = AnimationUtils.loadAnimation(activity, R.anim.remove_all_betslip_animation);
@@ -191,8 +189,7 @@ public class GamesToBetAdapter extends AbstractTreeViewAdapter<Long> {
 				// competition image.
 				int identif = activity.getResources().getIdentifier(beforeFirstDot, "drawable", activity.getPackageName());
 				
-				if (identif > 0) {
-				} else {
+				if (identif <= 0) {
 					if (beforeFirstDot.contains("intern")) {
 						identif = R.drawable.international;
 					} else {
@@ -279,11 +276,10 @@ public class GamesToBetAdapter extends AbstractTreeViewAdapter<Long> {
 				
 				int sizeOfDevice = activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 
-				// Screen size 4 is SCREENLAYOUT_SIZE_XLARGE and 3 is SCREENLAYOUT_SIZE_LARGE, so
-				// game names are 32 sp, 24 sp or 16 sp.
-				if ((sizeOfDevice == 4)) {
+				// Game names are 32 sp on xlarge screens, 24 sp on large ones and 16 sp otherwise.
+				if (sizeOfDevice == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 					gameT.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
-				} else if((sizeOfDevice == 3)) {
+				} else if (sizeOfDevice == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 					gameT.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
 				} else {
 					gameT.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -505,7 +501,7 @@ public class GamesToBetAdapter extends AbstractTreeViewAdapter<Long> {
 						
 						g.setUserGameOddValue(gPom.getHomeOdd());
 						
-						clicckOnOddNew(g, container1R, containerXR, container2R,
+						clickOnOddNew(g, container1R, containerXR, container2R,
 								containerMoreGamesR, oddLabel1T, odd1T,
 								oddLabel2T, odd2T, oddLabelxT, oddxT,
 								oddMoreGamesT);
@@ -539,7 +535,7 @@ public class GamesToBetAdapter extends AbstractTreeViewAdapter<Long> {
 						
 						g.setUserGameOddValue(gPom.getAwayOdd());
 						
-						clicckOnOddNew(g, container1R, containerXR, container2R,
+						clickOnOddNew(g, container1R, containerXR, container2R,
 								containerMoreGamesR, oddLabel1T, odd1T,
 								oddLabel2T, odd2T, oddLabelxT, oddxT,
 								oddMoreGamesT);
@@ -597,7 +593,7 @@ public class GamesToBetAdapter extends AbstractTreeViewAdapter<Long> {
 								g.setUserGameOddValue(odd);
 								g.setUserGameOddCategory(oddCategory);
 								
-								clicckOnOddNew(g, container1R, containerXR,
+								clickOnOddNew(g, container1R, containerXR,
 										container2R, containerMoreGamesR,
 										oddLabel1T, odd1T, oddLabel2T, odd2T,
 										oddLabelxT, oddxT, oddMoreGamesT);
@@ -667,7 +663,7 @@ public class GamesToBetAdapter extends AbstractTreeViewAdapter<Long> {
 							
 							g.setUserGameOddValue(gPom.getDrawOdd());
 							
-							clicckOnOddNew(g, container1R,
+							clickOnOddNew(g, container1R,
 									containerXR, container2R,
 									containerMoreGamesR, oddLabel1T,
 									odd1T, oddLabel2T, odd2T,
@@ -754,7 +750,7 @@ public class GamesToBetAdapter extends AbstractTreeViewAdapter<Long> {
 	 * the slip is added only while the slip holds fewer than 16 games; otherwise an alert is
 	 * shown.
 	 */
-	public void clicckOnOddNew(Game g, final RelativeLayout container1R,
+	public void clickOnOddNew(Game g, final RelativeLayout container1R,
 			RelativeLayout containerXR, final RelativeLayout container2R,
 			final RelativeLayout containerMoreGamesR, TextView oddLabel1T,
 			TextView odd1T, TextView oddLabel2T, TextView odd2T,

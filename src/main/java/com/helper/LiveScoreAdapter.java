@@ -17,9 +17,6 @@ import com.Syrarex.Football.UIAplication;
 import com.bookie.tennis.R;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
-import com.models.Competition;
-import com.models.Game;
-import com.models.Sport;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.raltefen.GamesParser;
 import com.treeviews.AbstractTreeViewAdapter;
@@ -46,14 +43,14 @@ public class LiveScoreAdapter extends AbstractTreeViewAdapter<Long>{
 	 */
 	int type;
 	EasyTracker easyTracker;
-	public LiveScoreAdapter(Activity treeViewListDemo, Set<Long> selected,
+	public LiveScoreAdapter(Activity activity, Set<Long> selected,
 			TreeStateManager<Long> treeStateManager, int numberOfLevels, GamesParser parser,int type) {
-		super(treeViewListDemo, treeStateManager, numberOfLevels);
-		appState = (UIAplication) treeViewListDemo.getApplication();
+		super(activity, treeStateManager, numberOfLevels);
+		appState = (UIAplication) activity.getApplication();
 		gmParser = parser;
-		activity = treeViewListDemo;
+		this.activity = activity;
 		userHelper = new UserHelper(activity);
-		fonts = new Fonts(treeViewListDemo);
+		fonts = new Fonts(activity);
 		arrowOpen = AnimationUtils.loadAnimation(activity, R.anim.arrow_open);
 		arrowClose = AnimationUtils.loadAnimation(activity, R.anim.arrow_close);
 		this.type = type;
@@ -147,9 +144,7 @@ public class LiveScoreAdapter extends AbstractTreeViewAdapter<Long>{
 					        	// getIdentifier returns 0 when no drawable has that name. Names
 					        	// containing "intern" then fall back to the international flag,
 					        	// and all others to a generic icon.
-					        	if(identif > 0){
-					        		
-					        	}else{
+					        	if(identif <= 0){
 					        		if(idString.contains("intern")){
 					        			identif = R.drawable.international;
 					        		}else{
@@ -201,8 +196,7 @@ public class LiveScoreAdapter extends AbstractTreeViewAdapter<Long>{
 		        	};
 	        	// Ten messages 200 ms apart. Odd steps hide the score and even steps show it, so
 	        	// it blinks five times over 2 seconds and ends visible.
-	        	int z = 11;
-				for(int i = 1; i < z; i++){
+				for(int i = 1; i < 11; i++){
 					Message msg = new Message();
 					if(i % 2 == 0){
 						msg.what = 0;
@@ -332,9 +326,7 @@ public class LiveScoreAdapter extends AbstractTreeViewAdapter<Long>{
 		    TreeNodeInfo<Long> info = getManager().getNodeInfo(longId);
 		    // Leaf rows are ignored here, including the base toggle; game rows handle taps through
 		    // their own listener.
-		    if (!info.isWithChildren()) {
-		      // Do nothing
-		    }else{
+		    if (info.isWithChildren()) {
 		    // The system click sound is turned off so only the app's own click plays, and only
 		    // when the user's sound setting is on.
 		    view.setSoundEffectsEnabled(false);

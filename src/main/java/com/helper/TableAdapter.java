@@ -80,9 +80,8 @@ public class TableAdapter extends ArrayAdapter<TableGroup>{
 		// Fonts and colours are applied only when a row view is first inflated. A recycled row
 		// keeps the values set at that time, so per-bind styling must go outside this block.
 		if(row == null){
-			// The cast is redundant because context is already typed as Activity. The inflater
-			// comes from that Activity.
-			LayoutInflater inflater = ((Activity)context)
+			// The inflater comes from the Activity.
+			LayoutInflater inflater = context
 					.getLayoutInflater();
 			// Passing false inflates the view against the parent's layout params without attaching
 			// it, since the ListView attaches the rows itself.
@@ -243,8 +242,7 @@ public class TableAdapter extends ArrayAdapter<TableGroup>{
 		// tapped, after getView has returned.
 		final TableGroup item = data.get(position);
 		
-		ArrayList<TableTeam> teams = new ArrayList<TableTeam>();
-		teams = item.getTeams() ;
+		ArrayList<TableTeam> teams = item.getTeams() ;
 		
 		// The group name goes into the title line's name cell. The other title cells keep whatever
 		// text the layout gives them.
