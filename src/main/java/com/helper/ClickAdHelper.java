@@ -45,9 +45,7 @@ public class ClickAdHelper implements InterstitialAdListener{
 		Log.d("adsFacebook", adError.getErrorMessage()+" code:"+String.valueOf(adError.getErrorCode()));
 		interstitialClickAdMob = new InterstitialAd(context);
 		interstitialClickAdMob.setAdUnitId(context.getString(R.string.expert_bettor));
-		AdRequest adRequest1;
-		adRequest1 = new AdRequest.Builder() .build();
-		interstitialClickAdMob.loadAd(adRequest1);
+		interstitialClickAdMob.loadAd(new AdRequest.Builder().build());
 		interstitialClickAdMob.setAdListener(new AdListener() {
 			@Override 
 			public void onAdLoaded()  {  

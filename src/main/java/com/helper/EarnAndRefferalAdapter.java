@@ -106,7 +106,7 @@ public class EarnAndRefferalAdapter extends ArrayAdapter<EarnAndReferalItem> {
 	        case TYPE_EARN:
 	        	earnHolder.titleT.setTypeface(fonts.fontBold);
 	        	earnHolder.titleT.setText(item.getName());
-	        	earnHolder.titleT.setLineSpacing(-5f, 1f);;
+	        	earnHolder.titleT.setLineSpacing(-5f, 1f);
 	        	earnHolder.priceT.setTypeface(fonts.fontBold);
 	        	earnHolder.priceT.setText(item.getPrice());
 	        	earnHolder.imgIcon.setImageResource(item.getImg());

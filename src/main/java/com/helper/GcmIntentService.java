@@ -46,11 +46,10 @@ public class GcmIntentService extends IntentService {
 				
 			} else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
 				
-				Bundle bundle = intent.getExtras();
 				// Both keys must be present. The id arrives as a string, and Integer.valueOf
 				// throws NumberFormatException if it is not numeric.
-				if (bundle.containsKey("bookie_message") && bundle.containsKey("bookie_notification_id"))
-					sendNotification(bundle.getString("bookie_message"), Integer.valueOf(bundle.getString("bookie_notification_id")));
+				if (extras.containsKey("bookie_message") && extras.containsKey("bookie_notification_id"))
+					sendNotification(extras.getString("bookie_message"), Integer.valueOf(extras.getString("bookie_notification_id")));
 				
 			}
 		}
@@ -107,7 +106,7 @@ public class GcmIntentService extends IntentService {
 		if (id == 0)
 			mNotificationManager.notify(random.nextInt(50000000) + 1000, mBuilder.build());
 		else
-			mNotificationManager.notify(Integer.valueOf(id), mBuilder.build());
+			mNotificationManager.notify(id, mBuilder.build());
 		
 	}
 }

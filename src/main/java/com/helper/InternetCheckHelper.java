@@ -31,7 +31,7 @@ public final class InternetCheckHelper {
 		boolean out = false;
 		try {
 			if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected()) {
-				if (new PingGoogleTask().execute(con.getString(R.string.onlineCheckAddress)).get())
+				if (new OnlineCheckTask().execute(con.getString(R.string.onlineCheckAddress)).get())
 					out = true;
 			}
 		} catch (InterruptedException e) {
@@ -67,7 +67,7 @@ public final class InternetCheckHelper {
 		}
 	}
 
-	public static class PingGoogleTask extends AsyncTask<String, Void, Boolean> {
+	public static class OnlineCheckTask extends AsyncTask<String, Void, Boolean> {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
@@ -85,7 +85,7 @@ public final class InternetCheckHelper {
 				con.connect();
 				new Thread(new InterruptThread(Thread.currentThread(), con)).start();
 				// Only HTTP 200 counts as online. Redirects and every other code give false.
-				if (con != null && con.getResponseCode() == 200)
+				if (con != null && con.getResponseCode() == HttpURLConnection.HTTP_OK)
 					success = true;
 			} catch (SocketTimeoutException e) {
 				success = false;

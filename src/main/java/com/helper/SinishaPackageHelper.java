@@ -25,30 +25,30 @@ public class SinishaPackageHelper {
         editor = mPrefs.edit();
         
 		/* get all packages clicked/started to install */
-        String[] temp = mPrefs.getString("packageClick", "").split(",");
-        String[] temp1 = mPrefs.getString("packageClickCoins", "").split(",");
-        String[] temp2 = mPrefs.getString("packageClickOfferId", "").split(",");
+        String[] names = mPrefs.getString("packageClick", "").split(",");
+        String[] coins = mPrefs.getString("packageClickCoins", "").split(",");
+        String[] offerIds = mPrefs.getString("packageClickOfferId", "").split(",");
         // Splitting an empty string yields one empty element, so the length check is always true.
         // Entries shorter than two characters are skipped. The coins and offer id strings must
         // have an integer at every index a kept name has, or Integer.valueOf or the array index
         // throws.
         this.packages.clear();
-        if (temp.length > 0) {
-        	for(int i=0;i<temp.length;i++){
-        		if (temp[i].length()>1)
-        			packages.add(new SinishaPackage(Integer.valueOf(temp2[i]),temp[i], Integer.valueOf(temp1[i])));
+        if (names.length > 0) {
+        	for(int i=0;i<names.length;i++){
+        		if (names[i].length()>1)
+        			packages.add(new SinishaPackage(Integer.valueOf(offerIds[i]),names[i], Integer.valueOf(coins[i])));
     		}
         }
         
         /* get all packages checked install */
-        temp = mPrefs.getString("packageInstall", "").split(",");
-        temp1 = mPrefs.getString("packageInstallCoins", "").split(",");
-        temp2 = mPrefs.getString("packageInstallOfferId", "").split(",");
+        names = mPrefs.getString("packageInstall", "").split(",");
+        coins = mPrefs.getString("packageInstallCoins", "").split(",");
+        offerIds = mPrefs.getString("packageInstallOfferId", "").split(",");
         this.instalPackages.clear();
-        if (temp.length > 0) {
-        	for(int i=0;i<temp.length;i++){
-        		if (temp[i].length()>1)
-        			instalPackages.add(new SinishaPackage(Integer.valueOf(temp2[i]),temp[i], Integer.valueOf(temp1[i])));
+        if (names.length > 0) {
+        	for(int i=0;i<names.length;i++){
+        		if (names[i].length()>1)
+        			instalPackages.add(new SinishaPackage(Integer.valueOf(offerIds[i]),names[i], Integer.valueOf(coins[i])));
     		}
         }
         
@@ -60,14 +60,14 @@ public class SinishaPackageHelper {
 	 * Replaces the in-memory install list with what is stored, dropping unsaved changes.
 	 */
 	public void loadInstallPackages(){
-		String[] temp = mPrefs.getString("packageInstall", "").split(",");
-        String[] temp1 = mPrefs.getString("packageInstallCoins", "").split(",");
-        String[] temp2 = mPrefs.getString("packageInstallOfferId", "").split(",");
+		String[] names = mPrefs.getString("packageInstall", "").split(",");
+        String[] coins = mPrefs.getString("packageInstallCoins", "").split(",");
+        String[] offerIds = mPrefs.getString("packageInstallOfferId", "").split(",");
         this.instalPackages.clear();
-        if (temp.length > 0) {
-        	for(int i=0;i<temp.length;i++){
-        		if (temp[i].length()>1)
-        			instalPackages.add(new SinishaPackage(Integer.valueOf(temp2[i]),temp[i], Integer.valueOf(temp1[i])));
+        if (names.length > 0) {
+        	for(int i=0;i<names.length;i++){
+        		if (names[i].length()>1)
+        			instalPackages.add(new SinishaPackage(Integer.valueOf(offerIds[i]),names[i], Integer.valueOf(coins[i])));
     		}
         }
 	}
@@ -146,14 +146,14 @@ public class SinishaPackageHelper {
 					break;
 				}
 			}
-			if (exsistFlag == false){
+			if (!exsistFlag){
 				packages.add(p);
 				savePackages();
 			}
 	}
 	
 	/* Clicked package is installed and user has got reward */
-	public void rewordPackage(String packageName){
+	public void rewardPackage(String packageName){
 		// Moves a clicked package to the install list and credits its coins. An unknown name
 		// changes nothing.
 		SinishaPackage p = null;
