@@ -7,7 +7,7 @@ public class GameInfo {
 	private String team2id;
 	/** "home:away" */
 	private String score;
-	/** Period scores, each "home-away" followed by a comma. */
+	/** Period scores, each "home:away" followed by a comma. */
 	private String periods;
 	/** "Country: Competition" */
 	private String competitionName;

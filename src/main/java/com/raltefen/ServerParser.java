@@ -37,10 +37,10 @@ import org.xml.sax.helpers.DefaultHandler;
 import org.xml.sax.helpers.ParserAdapter;
 
 /**
- * What the parsers share, done as UserStatsFinancesParser does it: a request posts userId, token
+ * What the parsers share: a request posts userId, token
  * and appId and its own fields to the user's server over https on 443, parses the reply with
  * this instance as SAX handler, and returns 1, -1 (status NO or any exception), -2 (maintenance)
- * or -3 (minVersion newer than the app), checked in that order. On tokenTest NO the token is
+ * or -3 (minVersion newer than the app), checking maintenance, then minVersion, then status. On tokenTest NO the token is
  * refreshed through GTParser and the request sent again. Subclasses read their own elements in
  * element(); every reply starts with the message element read here.
  */

@@ -7,8 +7,8 @@ import com.Syrarex.Football.UIAplication;
 import org.xml.sax.Attributes;
 
 /**
- * What the app needs at start (getStartInfo.php): the game's settings, stored for the screens that
- * read them (minStake, numberTickets, shareBetslip, inviteFBFriends), and the user's counters for
+ * What the app needs at start (getStartInfo.php): the game's settings and the user's ticket count,
+ * stored for the screens that read them (minStake, numberTickets, shareBetslip, inviteFBFriends), and the user's counters for
  * the achievements, kept in UIAplication. A guest is
  * nobody logged in yet: the request names no user.
  */
