@@ -67,7 +67,7 @@ BetSlipHistoryAdapter.RemoveBetInterface
 		}
 	}
 
-	public void testAutoRefresh(){
+	public void autoRefresh(){
 		WorkerAutoRefresh worker = new WorkerAutoRefresh();
 		worker.execute(new String[]{});
 	}
@@ -149,8 +149,8 @@ BetSlipHistoryAdapter.RemoveBetInterface
 			}
 		});
 
-		Worker workerUserTransactions = new Worker();
-		workerUserTransactions.execute(new String[]{});
+		Worker worker = new Worker();
+		worker.execute(new String[]{});
 	}
 
 	@Override
@@ -239,9 +239,9 @@ BetSlipHistoryAdapter.RemoveBetInterface
 			}else if(activity==1){
 				intent = new Intent(BetSlipActiveActivity.this, BetslipHistoryActivity.class);
 			}
-			BetSlipActiveActivity.this.startActivity(intent);
-			BetSlipActiveActivity.this.overridePendingTransition(R.anim.hold, R.anim.hold); 
-			BetSlipActiveActivity.this.finish();
+			startActivity(intent);
+			overridePendingTransition(R.anim.hold, R.anim.hold); 
+			finish();
 		}
 	}
 
@@ -277,7 +277,7 @@ BetSlipHistoryAdapter.RemoveBetInterface
 			}
 		}
 
-		if(!BetSlipActiveActivity.this.isFinishing()){
+		if(!isFinishing()){
 			betSlipHistoryAdapter = new BetSlipHistoryAdapter(BetSlipActiveActivity.this, selected, manager, LEVEL_NUMBER, tickets, true);
 			betSlipHistoryAdapter.setRemoveBetListener(this);
 			treeView.setAdapter(betSlipHistoryAdapter);
@@ -311,7 +311,7 @@ BetSlipHistoryAdapter.RemoveBetInterface
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		if (hasFocus && loadingI.getVisibility()==0) {
+		if (hasFocus && loadingI.getVisibility()==View.VISIBLE) {
 			loadingFrameAnimation.start();
 		}
 		super.onWindowFocusChanged(hasFocus);
@@ -326,8 +326,8 @@ BetSlipHistoryAdapter.RemoveBetInterface
 		if(resultCode==RESULT_OK && requestCode==100){
 			treeView.setVisibility(View.GONE);
 			loadingFrameAnimation.start();
-			Worker workerUserTransactions = new Worker();
-			workerUserTransactions.execute(new String[]{});
+			Worker worker = new Worker();
+			worker.execute(new String[]{});
 		}
 		if(requestCode==1500){
 			if(resultCode == Activity.RESULT_OK){
@@ -336,35 +336,35 @@ BetSlipHistoryAdapter.RemoveBetInterface
 				Toast.makeText(this,UIAplication.tags.meMap.get("faceErrorMsg"), Toast.LENGTH_SHORT).show();
 				treeView.setVisibility(View.GONE);
 				loadingFrameAnimation.start();
-				Worker workerUserTransactions = new Worker();
-				workerUserTransactions.execute(new String[]{});
+				Worker worker = new Worker();
+				worker.execute(new String[]{});
 			}
 			if(betSlipHistoryAdapter != null) betSlipHistoryAdapter.setClickOnShare(false);
 		}
 		if(requestCode==555){
 			betSlipHistoryAdapter.setClickOnShare(false);
 			if(resultCode == Activity.RESULT_OK){
-				WorkerShare workerUserTransactions = new WorkerShare();
-				workerUserTransactions.execute(new String[]{});
+				WorkerShare worker = new WorkerShare();
+				worker.execute(new String[]{});
 			}else{
 				treeView.setVisibility(View.GONE);
 				loadingFrameAnimation.start();
-				Worker workerUserTransactions = new Worker();
-				workerUserTransactions.execute(new String[]{});
+				Worker worker = new Worker();
+				worker.execute(new String[]{});
 			}
 		}
 
 		if (requestCode == 2000) { //Maintenance
 			if (resultCode == Activity.RESULT_OK) {
 				if(data.hasExtra("tryAgain")){
-					if (data.getBooleanExtra("tryAgain",false) == false)
+					if (!data.getBooleanExtra("tryAgain",false))
 						finish();
 				}
 			}
 		} else if (requestCode == 3000) { //Update App
 			if (resultCode == Activity.RESULT_OK) {
 				if(data.hasExtra("update")){
-					if (data.getBooleanExtra("update",false)==false){
+					if (!data.getBooleanExtra("update",false)){
 						finish();
 					}else {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -469,8 +469,8 @@ BetSlipHistoryAdapter.RemoveBetInterface
 	@Override
 	public void onTwitterCanTweet() {
 		if (betSlipHistoryAdapter.currentTicketId() != -1) {
-    		BetSlipImage imageTask = new BetSlipImage(this, ticketParsaer.getTickets().get(betSlipHistoryAdapter.currentTicketId()), userHelper.loadUserOddsType());
-    		betSlipHistoryAdapter.twitterHelper.shareTicketOnTwitter(imageTask.createBitmap());
+    		BetSlipImage betSlipImage = new BetSlipImage(this, ticketParsaer.getTickets().get(betSlipHistoryAdapter.currentTicketId()), userHelper.loadUserOddsType());
+    		betSlipHistoryAdapter.twitterHelper.shareTicketOnTwitter(betSlipImage.createBitmap());
     		betSlipHistoryAdapter.setClickOnShare(false);
     	}
 	}
@@ -478,8 +478,8 @@ BetSlipHistoryAdapter.RemoveBetInterface
 	@Override
 	public void onTwitterTweetFinished(boolean status) {
 		if (status) {
-			WorkerShare workerUserTransactions = new WorkerShare();
-			workerUserTransactions.execute(new String[]{});
+			WorkerShare worker = new WorkerShare();
+			worker.execute(new String[]{});
 		} else {
 			loadingFrameAnimation.stop();
 			loadingI.setVisibility(View.GONE);
@@ -546,12 +546,12 @@ BetSlipHistoryAdapter.RemoveBetInterface
 
 		@Override
 		protected void onPostExecute(Integer result) {
-			loadingI.clearAnimation();;
+			loadingI.clearAnimation();
 			loadingFrameAnimation.stop();
 			loadingFrameAnimation.setVisible(false, true);
 			loadingI.setVisibility(View.GONE);
-			Worker workerUserTransactions = new Worker();
-			workerUserTransactions.execute(new String[]{});
+			Worker worker = new Worker();
+			worker.execute(new String[]{});
 		}
 	}
 
@@ -597,7 +597,7 @@ BetSlipHistoryAdapter.RemoveBetInterface
 
 		@Override
 		protected void onPostExecute(Integer result) {
-			loadingI.clearAnimation();;
+			loadingI.clearAnimation();
 			loadingFrameAnimation.stop();
 			loadingFrameAnimation.setVisible(false, true);
 			loadingI.setVisibility(View.GONE);
@@ -625,7 +625,7 @@ BetSlipHistoryAdapter.RemoveBetInterface
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									testAutoRefresh();
+									autoRefresh();
 								}
 							});
 						}
@@ -686,7 +686,7 @@ BetSlipHistoryAdapter.RemoveBetInterface
 		protected Integer doInBackground(String... params) {
 			try {
 				if(betSlipHistoryAdapter.currentTicketId() > -1){
-					if(ticketParsaer.getTickets().get(betSlipHistoryAdapter.currentTicketId()).isShareActive() == false){
+					if(!ticketParsaer.getTickets().get(betSlipHistoryAdapter.currentTicketId()).isShareActive()){
 						UserStatsFinancesParser parser = new UserStatsFinancesParser(BetSlipActiveActivity.this);
 
 						returnValue = parser.shareTicket(ticketParsaer.getTickets().get(betSlipHistoryAdapter.currentTicketId()).getId(), 0);

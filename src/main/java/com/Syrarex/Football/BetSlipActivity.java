@@ -35,7 +35,6 @@ import com.helper.EditTextBackEvent;
 import com.helper.Fonts;
 import com.helper.OddsConverter;
 import com.helper.UserHelper;
-import com.models.Game;
 import com.models.User;
 import com.raltefen.TicketStatusParser;
 
@@ -73,7 +72,7 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 
 	LinearLayout containerL;
 	RelativeLayout footerContainerR;
-	android.view.animation.Animation animation_top_show,
+	Animation animation_top_show,
 			animation_bottom_show, animation_bottom_hide;
 
 	ImageView betslipI;
@@ -109,8 +108,8 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 			userHelper = new UserHelper(BetSlipActivity.this);
 			oddsConvertor = new OddsConverter();
 			fonts = new Fonts(BetSlipActivity.this);
-			// The stake starts at the stored minimum. The field text, stake, payout and badge are
-			// all reset to this value after a ticket is placed.
+			// The stake starts at the stored minimum. The field text and stake are reset to this
+			// value after a ticket is placed.
 			stake = userHelper.getFromPreffDouble("minStake");
 
 			Bundle bundle = getIntent().getExtras();
@@ -286,7 +285,7 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 							// refoundsT is assigned further down. This listener runs only after
 							// onCreate returns, so it is set by then.
 							refoundsT
-									.setText(String.valueOf(df.format(refoundsCount(stake))));
+									.setText(df.format(refoundsCount(stake)));
 
 							// Returning false leaves the action unconsumed, so the default IME
 							// handling still runs.
@@ -309,7 +308,7 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 						.getFromPreffDouble("minStake")));
 			}
 
-			refoundsT.setText(String.valueOf(df.format(refoundsCount(value))));
+			refoundsT.setText(df.format(refoundsCount(value)));
 
 			betslipI = (ImageView) findViewById(R.id.betslipI);
 			betslipI.setImageResource(R.drawable.betslip_button_selected);
@@ -417,7 +416,7 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 				tp = new TicketStatusParser(BetSlipActivity.this);
 				// The stake is read here on the background thread, at the moment the task runs.
 				String bet = String.valueOf(stake);
-				String idGame = (""), oddType = ""   , oddValue = "";
+				String idGame = "", oddType = "", oddValue = "";
 				if (appState != null) {
 					// Builds three parallel ";"-joined lists in slip order, with no trailing
 					// separator. Game ids 12 and 34 give "12;34". Odd types and values line up by
@@ -497,12 +496,12 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 						// same id. Only the first matching entry is updated.
 						for (int j = 0; j < tp.getGames().size(); j++) {
 							for (int z = 0; z < appState.betSlipGames.size(); z++) {
-								if (((Game) tp.getGames().get(j)).getId() == appState.betSlipGames
+								if (tp.getGames().get(j).getId() == appState.betSlipGames
 										.get(z).getId()) {
 									appState.betSlipGames
 											.get(z)
 											.setStatusFlag(
-													((Game) tp.getGames().get(j))
+													tp.getGames().get(j)
 															.getStatusFlag());
 									break;
 								}
@@ -634,7 +633,7 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 					.getFromPreffDouble("minStake")));
 		}
 
-		refoundsT.setText(String.valueOf(df.format(refoundsCount(stake))));
+		refoundsT.setText(df.format(refoundsCount(stake)));
 
 		// The bump animation always plays. For an empty slip it chains into the remove animation.
 		betSlipCountR.startAnimation(addBetslipAnimation);
@@ -776,7 +775,7 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 		listview.setLayoutAnimation(controller);
 		listview.setSoundEffectsEnabled(false);
 		listview
-				.setLayoutAnimationListener(new android.view.animation.Animation.AnimationListener() {
+				.setLayoutAnimationListener(new AnimationListener() {
 
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -830,7 +829,7 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 		listview.setLayoutAnimation(controller);
 
 		listview
-				.setLayoutAnimationListener(new android.view.animation.Animation.AnimationListener() {
+				.setLayoutAnimationListener(new AnimationListener() {
 
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -922,7 +921,7 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 			totalOdds.setText("x " + oddsConvertor.usOddsFromDecimal(odds));
 		}
 		
-				return Double.valueOf(stake) * odds;
+				return stake * odds;
 			
 	}
 
@@ -955,7 +954,7 @@ public class BetSlipActivity extends CMSFragmentActivity implements BetSlipNewAd
 
 		}
 		refoundsT
-				.setText(String.valueOf(df.format(refoundsCount(stake))));
+				.setText(df.format(refoundsCount(stake)));
 
 	}
 

@@ -318,7 +318,6 @@ public class BetslipHistoryActivity extends CMSFragmentActivity implements
 		});
 
 		// bottom
-		bottomCOntainerL = (LinearLayout) findViewById(R.id.bottomContainerL);
 		bottomCOntainerL.setVisibility(View.VISIBLE);
 		bottomCOntainerL.startAnimation(animation_bottom_show);
 
@@ -378,9 +377,9 @@ public class BetslipHistoryActivity extends CMSFragmentActivity implements
 		allR.setBackgroundResource(R.drawable.history_time_select_button);
 	}
 
-	private void loadTicket(int currentO, int currentT) {
-		currentOffset = currentO;
-		currentType = currentT;
+	private void loadTicket(int offset, int type) {
+		currentOffset = offset;
+		currentType = type;
 
 		ticketParsaer = new TicketParser(this);
 		manager = new InMemoryTreeStateManager<Long>();
@@ -504,15 +503,15 @@ public class BetslipHistoryActivity extends CMSFragmentActivity implements
 			for (int i = currentOffset; i < ticketParsaer.getTickets().size(); i++) {
 				pom++;
 				iOffset = (i + 1) * appState.threeLevelI;
-				treeBuilder.sequentiallyAddNextNode((long) (i), 0);
+				treeBuilder.sequentiallyAddNextNode((long) i, 0);
 
 				for (int j = 0; j < ticketParsaer.getTickets().get(i).getGames()
 						.size(); j++) {
 					jOffset = (j + 1) * appState.threeLevelJ;
 					treeBuilder
-							.addRelation((long) (i), (long) (iOffset + jOffset));
+							.addRelation((long) i, (long) (iOffset + jOffset));
 				}
-				manager.collapseChildren((long) (i));
+				manager.collapseChildren((long) i);
 			}
 		}
 		betSlipHistoryAdapter.notifyDataSetChanged();
@@ -593,7 +592,7 @@ public class BetslipHistoryActivity extends CMSFragmentActivity implements
 	}
 
 	@Override
-	public void onScroll(AbsListView lw, final int firstVisibleItem,
+	public void onScroll(AbsListView view, final int firstVisibleItem,
 			final int visibleItemCount, final int totalItemCount) {
 
 		int lastItem = firstVisibleItem + visibleItemCount;
@@ -719,8 +718,7 @@ public class BetslipHistoryActivity extends CMSFragmentActivity implements
 
 			if (resultCode == RESULT_OK) {
 				if (data.hasExtra("tryAgain")) {
-					boolean again = data.getBooleanExtra("tryAgain", false);
-					if (!again) {
+					if (!data.getBooleanExtra("tryAgain", false)) {
 						finish();
 					}
 				}
@@ -729,8 +727,7 @@ public class BetslipHistoryActivity extends CMSFragmentActivity implements
 
 			if (resultCode == RESULT_OK) {
 				if (data.hasExtra("update")) {
-					boolean update = data.getBooleanExtra("update", false);
-					if (!update) {
+					if (!data.getBooleanExtra("update", false)) {
 						finish();
 					} else {
 						final Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -749,10 +746,10 @@ public class BetslipHistoryActivity extends CMSFragmentActivity implements
 	public void onTwitterCanTweet() {
 
 		if (betSlipHistoryAdapter.currentTicketId() != -1) {
-			BetSlipImage helper = new BetSlipImage(this, ticketParsaer
+			BetSlipImage betSlipImage = new BetSlipImage(this, ticketParsaer
 					.getTickets().get(betSlipHistoryAdapter.currentTicketId()),
 					userHelper.loadUserOddsType());
-			betSlipHistoryAdapter.twitterHelper.shareTicketOnTwitter(helper
+			betSlipHistoryAdapter.twitterHelper.shareTicketOnTwitter(betSlipImage
 					.createBitmap());
 			betSlipHistoryAdapter.setClickOnShare(false);
 
@@ -869,9 +866,7 @@ public class BetslipHistoryActivity extends CMSFragmentActivity implements
 
 		easyTracker.activityStart(this);
 
-		if (userHelper.loadUser().getId() > 0) {
-
-		} else {
+		if (userHelper.loadUser().getId() <= 0) {
 			finish();
 		}
 	}

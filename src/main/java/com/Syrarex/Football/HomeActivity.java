@@ -248,7 +248,7 @@ public class HomeActivity extends CMSFragmentActivity implements NoInternetDialo
 			loadingFrameAnimation.stop();
 			loadingI.setVisibility(View.GONE);
 			super.onCancelled();
-		};
+		}
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class LiveScoreActivity extends  CMSFragmentActivity implements NoInterne
 	 * be started from the main thread. A new task is created on each tick, since an AsyncTask
 	 * instance runs only once.
 	 */
-	public void testAutoRefresh() {
+	public void autoRefresh() {
 			autoRefresCounter++;
 			new WorkerAutoRefresh().execute();
 	}
@@ -406,7 +406,6 @@ public class LiveScoreActivity extends  CMSFragmentActivity implements NoInterne
 			worker.execute();
 		} else {
 			loadingFrameAnimation.stop();
-			loadingFrameAnimation.stop();
 			loadingFrameAnimation.setVisible(false, true);
 			loadingI.setVisibility(View.GONE);
 			bindThreeLevelData();
@@ -507,7 +506,7 @@ public class LiveScoreActivity extends  CMSFragmentActivity implements NoInterne
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										testAutoRefresh();
+										autoRefresh();
 									}
 								});
 							}
@@ -544,7 +543,7 @@ public class LiveScoreActivity extends  CMSFragmentActivity implements NoInterne
 			loadingFrameAnimation.setVisible(false, true);
 			loadingI.setVisibility(View.GONE);
 			super.onCancelled();
-		};
+		}
 	}
 	
 	@Override
@@ -677,13 +676,13 @@ public class LiveScoreActivity extends  CMSFragmentActivity implements NoInterne
 		public void betSlipTutorial() {
 		if(appState!=null)
 			if(appState.betSlipGames.size() > 0 && UIAplication.numTicket < 3) {
-				ImageView betsplit = (ImageView) findViewById(R.id.betslipI);
+				ImageView betslipI = (ImageView) findViewById(R.id.betslipI);
 				int[] loc = new int[2];
-				betsplit.getLocationOnScreen(loc);
+				betslipI.getLocationOnScreen(loc);
 				final ImageView pointerI = (ImageView) findViewById(R.id.pointerI);
 				pointerI.clearAnimation();
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				lp.setMargins(loc[0], loc[1] - betsplit.getHeight()-10, 0, 0);
+				lp.setMargins(loc[0], loc[1] - betslipI.getHeight()-10, 0, 0);
 				pointerI.setLayoutParams(lp);
 				final Animation animationDown = AnimationUtils.loadAnimation(this, R.anim.translate);
 				final Animation animationBack = AnimationUtils.loadAnimation(this, R.anim.translate_inverse);

@@ -41,7 +41,7 @@ public class BetSlipActiveActivityTest extends ScreenCase {
 		openTicket();
 		GameServer.start().set("maintenance", "YES");
 		try {
-			active.testAutoRefresh();
+			active.autoRefresh();
 			finishTasks();
 		} finally {
 			GameServer.start().set("maintenance", "NO");
