@@ -174,23 +174,23 @@ public class GamesToBetAdapter extends AbstractTreeViewAdapter<Long> {
 						compT.setText(gmParser.getSports().get(i).getCompetitions().get(j).getName());
 				}
 
-				String beforeFirstDot = parts[0];
+				String beforeFirstColon = parts[0];
 
 				// Turns the prefix into a drawable resource name. For example, "England" becomes
 				// "england". Spaces, "&" and "amateur" are removed after lowercasing, so the
 				// removals match lowercase text only.
-				beforeFirstDot = beforeFirstDot.toLowerCase();
-				beforeFirstDot = beforeFirstDot.replace(" ", "");
-				beforeFirstDot = beforeFirstDot.replace("&", "");
-				beforeFirstDot = beforeFirstDot.replace("amateur", "");
+				beforeFirstColon = beforeFirstColon.toLowerCase();
+				beforeFirstColon = beforeFirstColon.replace(" ", "");
+				beforeFirstColon = beforeFirstColon.replace("&", "");
+				beforeFirstColon = beforeFirstColon.replace("amateur", "");
 
 				// getIdentifier returns 0 when no drawable has that name. Prefixes containing
 				// "intern" then fall back to the international flag, and all others to the generic
 				// competition image.
-				int identif = activity.getResources().getIdentifier(beforeFirstDot, "drawable", activity.getPackageName());
+				int identif = activity.getResources().getIdentifier(beforeFirstColon, "drawable", activity.getPackageName());
 				
 				if (identif <= 0) {
-					if (beforeFirstDot.contains("intern")) {
+					if (beforeFirstColon.contains("intern")) {
 						identif = R.drawable.international;
 					} else {
 						identif = R.drawable.competition_tab_rupa;

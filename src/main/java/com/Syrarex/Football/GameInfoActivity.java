@@ -57,7 +57,6 @@ public class GameInfoActivity extends CMSFragmentActivity implements NoInternetD
     AnimationDrawable loadingFrameAnimation;
     ImageView loadingI;
     Fonts font;
-    UIAplication appState;
     String gameId;
     String competationName = "";
     String userGameOdd;
@@ -116,7 +115,7 @@ public class GameInfoActivity extends CMSFragmentActivity implements NoInternetD
 
         // The weight sum is 1 while only head-to-head is shown. Worker raises it once the other
         // tabs are known.
-        headerL.setWeightSum((float)1);
+        headerL.setWeightSum(1);
         h2hR.setVisibility(View.VISIBLE);
         h2hR.setBackgroundResource(R.drawable.statisticsheader_dugme_selected);
         statsR.setVisibility(View.GONE);
@@ -320,8 +319,7 @@ public class GameInfoActivity extends CMSFragmentActivity implements NoInternetD
                 int w = Integer.valueOf(gmParser.getTeams().get(i).getW());
                 int d = Integer.valueOf(gmParser.getTeams().get(i).getD());
                 int l = Integer.valueOf(gmParser.getTeams().get(i).getL());
-                int r = w + d;
-                r = r + l;
+                int r = w + d + l;
                 playT.setText(String.valueOf(r));
             } catch (Exception e) {
             }
@@ -773,19 +771,19 @@ public class GameInfoActivity extends CMSFragmentActivity implements NoInternetD
                 titleT.setText(competationName);
             }
 
-            String beforeFirstDot = parts[0].toLowerCase();
+            String beforeFirstColon = parts[0].toLowerCase();
 
-            beforeFirstDot = beforeFirstDot.replace(" ", "");
-            beforeFirstDot = beforeFirstDot.replace("&", "");
-            beforeFirstDot = beforeFirstDot.replace("amateur", "");
+            beforeFirstColon = beforeFirstColon.replace(" ", "");
+            beforeFirstColon = beforeFirstColon.replace("&", "");
+            beforeFirstColon = beforeFirstColon.replace("amateur", "");
 
-            int identif = getResources().getIdentifier(beforeFirstDot, "drawable",
+            int identif = getResources().getIdentifier(beforeFirstColon, "drawable",
                     getPackageName());
             // When no drawable has that name, the icon is the international one if the name
             // contains "intern", and the generic one otherwise.
             if (identif <= 0) {
 
-                if (beforeFirstDot.contains("intern")) {
+                if (beforeFirstColon.contains("intern")) {
                     identif = R.drawable.international;
                 } else {
                     identif = R.drawable.competition_tab_rupa;
@@ -1252,7 +1250,7 @@ public class GameInfoActivity extends CMSFragmentActivity implements NoInternetD
                     // Counts the visible tabs, starting with head-to-head. For example, statistics
                     // and events without a table give 3. That count becomes the header's weight
                     // sum.
-                    int mesureIt = 1;
+                    int tabCount = 1;
 
                     String temp[] = gmParser.getGameInfo().getScore().split(":");
 
@@ -1269,7 +1267,7 @@ public class GameInfoActivity extends CMSFragmentActivity implements NoInternetD
                     }
 
                     if (gmParser.getStatistics().size() > 0) {
-                        mesureIt++;
+                        tabCount++;
                         statsR.setVisibility(View.VISIBLE);
                         // The head-to-head divider is shown whenever any other tab exists.
                         dividerh2hI.setVisibility(View.VISIBLE);
@@ -1277,19 +1275,19 @@ public class GameInfoActivity extends CMSFragmentActivity implements NoInternetD
                     }
 
                     if (gmParser.getEvents().size() > 0) {
-                        mesureIt++;
+                        tabCount++;
                         playByPlayR.setVisibility(View.VISIBLE);
                         dividerh2hI.setVisibility(View.VISIBLE);
                         dividerplayByPlayI.setVisibility(View.VISIBLE);
                     }
 
                     if (gmParser.getTeams().size() > 0) {
-                        mesureIt++;
+                        tabCount++;
                         tableR.setVisibility(View.VISIBLE);
                         dividerh2hI.setVisibility(View.VISIBLE);
                     }
 
-                    headerL.setWeightSum((float)mesureIt);
+                    headerL.setWeightSum(tabCount);
 
                     if (timerAutoRefresh != null) {
                         timerAutoRefresh.cancel();
@@ -1447,9 +1445,9 @@ public class GameInfoActivity extends CMSFragmentActivity implements NoInternetD
             String lastString = betHelper.substring(betHelper.length() - 1);
 
             if (lastString.equalsIgnoreCase("y")) {
-                betHelper = betHelper.substring(0, betHelper.length() - 1) + (String) UIAplication.tags.meMap.get("betYes");
+                betHelper = betHelper.substring(0, betHelper.length() - 1) + UIAplication.tags.meMap.get("betYes");
             } else if (lastString.equalsIgnoreCase("n")) {
-                betHelper = betHelper.substring(0, betHelper.length() - 1) + (String) UIAplication.tags.meMap.get("betNo");
+                betHelper = betHelper.substring(0, betHelper.length() - 1) + UIAplication.tags.meMap.get("betNo");
             }
 
         } else if (betCategory == 332) {
@@ -1473,10 +1471,10 @@ public class GameInfoActivity extends CMSFragmentActivity implements NoInternetD
             // below.
             betHelper = betHelper.replace("Equal", "=");
         } else if (betCategory == 45 || betCategory == 220) {
-            betHelper = betHelper.replace("Odd", (String) UIAplication.tags.meMap.get("betOdd"));
-            betHelper = betHelper.replace("Even", (String) UIAplication.tags.meMap.get("betEven"));
+            betHelper = betHelper.replace("Odd", UIAplication.tags.meMap.get("betOdd"));
+            betHelper = betHelper.replace("Even", UIAplication.tags.meMap.get("betEven"));
         } else if (betCategory == 41) {
-            betHelper = betHelper.replace("None", (String) UIAplication.tags.meMap.get("betNone"));
+            betHelper = betHelper.replace("None", UIAplication.tags.meMap.get("betNone"));
         }
 
         // Any '#' left over becomes a space, for every category.

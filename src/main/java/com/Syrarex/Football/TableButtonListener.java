@@ -199,17 +199,17 @@ class TableButtonListener implements OnClickListener{
 						// Builds a drawable name from the team name up to the first ":". It is
 						// lowercased, and spaces, "&" and "amateur" are removed. For example,
 						// "Real Madrid" becomes "realmadrid".
-						String beforeFirstDot=drawActivity.parserDraw.getGames().get(i).getTeam1().split("\\:")[0];
-						beforeFirstDot=beforeFirstDot.toLowerCase();
-						beforeFirstDot=beforeFirstDot.replace(" ", "");
-						beforeFirstDot=beforeFirstDot.replace("&", "");
-						beforeFirstDot=beforeFirstDot.replace("amateur", "");
+						String beforeFirstColon=drawActivity.parserDraw.getGames().get(i).getTeam1().split("\\:")[0];
+						beforeFirstColon=beforeFirstColon.toLowerCase();
+						beforeFirstColon=beforeFirstColon.replace(" ", "");
+						beforeFirstColon=beforeFirstColon.replace("&", "");
+						beforeFirstColon=beforeFirstColon.replace("amateur", "");
 						
-						int identif=drawActivity.getResources().getIdentifier(beforeFirstDot,"drawable", drawActivity.getPackageName());
+						int identif=drawActivity.getResources().getIdentifier(beforeFirstColon,"drawable", drawActivity.getPackageName());
 						
 						// Fallback when no drawable has that name.
 						if(identif<=0){
-							if(beforeFirstDot.contains("intern"))
+							if(beforeFirstColon.contains("intern"))
 								identif=R.drawable.it;
 							else
 								identif=R.drawable.covek;
@@ -231,16 +231,16 @@ class TableButtonListener implements OnClickListener{
 					}
 					
 					if(flagSecondResId!=0){
-						String beforeFirstDot=drawActivity.parserDraw.getGames().get(i).getTeam2().split("\\:")[0];
-						beforeFirstDot=beforeFirstDot.toLowerCase();
-						beforeFirstDot=beforeFirstDot.replace(" ", "");
-						beforeFirstDot=beforeFirstDot.replace("&", "");
-						beforeFirstDot=beforeFirstDot.replace("amateur", "");
+						String beforeFirstColon=drawActivity.parserDraw.getGames().get(i).getTeam2().split("\\:")[0];
+						beforeFirstColon=beforeFirstColon.toLowerCase();
+						beforeFirstColon=beforeFirstColon.replace(" ", "");
+						beforeFirstColon=beforeFirstColon.replace("&", "");
+						beforeFirstColon=beforeFirstColon.replace("amateur", "");
 						
-						int identif=drawActivity.getResources().getIdentifier(beforeFirstDot,"drawable", drawActivity.getPackageName());
+						int identif=drawActivity.getResources().getIdentifier(beforeFirstColon,"drawable", drawActivity.getPackageName());
 						
 						if(identif<=0){
-							if(beforeFirstDot.contains("intern"))
+							if(beforeFirstColon.contains("intern"))
 								identif=R.drawable.it;
 							else
 								identif=R.drawable.covek;
