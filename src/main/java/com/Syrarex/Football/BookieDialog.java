@@ -30,7 +30,6 @@ public class BookieDialog extends Dialog {
 
 	Fonts fonts;
 	int type;
-	UIAplication appState;
 	EasyTracker easyTracker;
 
 	public BookieDialog(Activity context,int type){

@@ -18,11 +18,7 @@ import android.widget.TextView;
 import com.helper.AutoResizeTextView;
 import com.helper.Fonts;
 import com.helper.OddsConverter;
-import com.models.Bet;
-import com.models.BetCategory;
-import com.models.Competition;
 import com.models.Game;
-import com.models.Sport;
 import com.raltefen.MoreGamesParser;
 
 /**
@@ -55,7 +51,7 @@ public class MoreGamesDialog extends Dialog implements NoInternetDialog.OnNoInte
     boolean loadFromServer = true;
     boolean sound = true;
     int oddsType = 1;
-    boolean userChangeOddType = false;
+    boolean userTouchedOdd = false;
     String gamesName="";
     String date="";
     int iG, jG, zG;
@@ -64,17 +60,17 @@ public class MoreGamesDialog extends Dialog implements NoInternetDialog.OnNoInte
      * This constructor sets no game, so gameID stays 0 and appState stays null. The worker then
      * fetches nothing, returns -1 and the dialog closes.
      */
-    public MoreGamesDialog(Activity contextEmpty) {
-        super(contextEmpty, R.style.Dialog);
-        context = contextEmpty;
+    public MoreGamesDialog(Activity activity) {
+        super(activity, R.style.Dialog);
+        context = activity;
         fonts = new Fonts(context);
         mgParser = new MoreGamesParser(context);
         oddsConvertor = new OddsConverter();
     }
 
-    public MoreGamesDialog(Activity contextEmpty, Game game, String date, int i, int j, int z, boolean sound, int oddsType) {
-        super(contextEmpty, R.style.Dialog);
-        appState = (UIAplication)contextEmpty.getApplication();
+    public MoreGamesDialog(Activity activity, Game game, String date, int i, int j, int z, boolean sound, int oddsType) {
+        super(activity, R.style.Dialog);
+        appState = (UIAplication)activity.getApplication();
         this.oddsType = oddsType;
         this.sound = sound;
         iG = i;
@@ -96,7 +92,7 @@ public class MoreGamesDialog extends Dialog implements NoInternetDialog.OnNoInte
         }
         this.date = date;
 
-        context = contextEmpty;
+        context = activity;
         fonts = new Fonts(context);
         mgParser = new MoreGamesParser(context);
         this.homeOdd = game.getHomeOdd();
@@ -182,7 +178,7 @@ public class MoreGamesDialog extends Dialog implements NoInternetDialog.OnNoInte
                     // Reports change=true only when the user tapped an odd and then left nothing
                     // selected. The listener is told either way, and this click does not dismiss
                     // the dialog itself.
-                    if(prevContainer ==null && userChangeOddType){
+                    if(prevContainer ==null && userTouchedOdd){
                         mListener.OnMoreGamesDialogExit(true);
                     }else{
                         mListener.OnMoreGamesDialogExit(false);
@@ -242,8 +238,7 @@ public class MoreGamesDialog extends Dialog implements NoInternetDialog.OnNoInte
                 }
 
                 if(canUseCategory){
-                    if(appState==null){
-                    }else{
+                    if(appState!=null){
                         // A game that already holds categories reuses them without a network call.
                         // An empty list is cleared and refetched, and the fetch result is left as
                         // returned so that 1 triggers storing.
@@ -264,9 +259,7 @@ public class MoreGamesDialog extends Dialog implements NoInternetDialog.OnNoInte
                         }
                     }
                 }else{
-                    if(mgParser==null || gameID == 0){
-
-                    }else{
+                    if(mgParser!=null && gameID != 0){
                         returnValue = mgParser.getMoreGames(String.valueOf(gameID));
                     }
                     // Outside the cached-game path nothing should be stored, so 1 becomes 2. A
@@ -296,25 +289,13 @@ public class MoreGamesDialog extends Dialog implements NoInternetDialog.OnNoInte
                 containerL.removeAllViews();
                 View view;
 
-                LinearLayout child;
                 ImageView infoI;
                 TextView categoryTitleT;
-                RelativeLayout oddLabel2HR;
-                RelativeLayout oddLabel3HR;
-                RelativeLayout oddLabel1HR;
 
                 view = (RelativeLayout) getLayoutInflater().inflate(R.layout.more_games_category_item, null);
                 categoryTitleT = (TextView)view.findViewById(R.id.categoryTitleT);
                 infoI = (ImageView)view.findViewById(R.id.infoI);
 
-                child = (LinearLayout) getLayoutInflater().inflate(R.layout.more_games_odds_item, null);
-                child.setId(100);
-                oddLabel1HR = (RelativeLayout)child.findViewById(R.id.oddLabel1R);
-                oddLabel1HR.setSoundEffectsEnabled(false);
-                oddLabel2HR = (RelativeLayout)child.findViewById(R.id.oddLabel2R);
-                oddLabel2HR.setSoundEffectsEnabled(false);
-                oddLabel3HR = (RelativeLayout)child.findViewById(R.id.oddLabel3R);
-                oddLabel3HR.setSoundEffectsEnabled(false);
                 for(int i = 0 ; i < mgParser.getCategories().size(); i++){
                     // Captured copy of i so the info click listener can use it after the loop
                     // moves on.
@@ -432,7 +413,7 @@ public class MoreGamesDialog extends Dialog implements NoInternetDialog.OnNoInte
                                     // Any tap marks the odds as touched. The exit callbacks report
                                     // a change only if the user touched an odd and ended with none
                                     // selected.
-                                    userChangeOddType = true;
+                                    userTouchedOdd = true;
                                     if(sound && appState!=null) {
                                         appState.soundMenager.playClick();
                                     }
@@ -494,7 +475,7 @@ public class MoreGamesDialog extends Dialog implements NoInternetDialog.OnNoInte
                             oddLabel2R.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    userChangeOddType = true;
+                                    userTouchedOdd = true;
                                     if(sound && appState!=null) {
                                         appState.soundMenager.playClick();
                                     }
@@ -551,7 +532,7 @@ public class MoreGamesDialog extends Dialog implements NoInternetDialog.OnNoInte
                             oddLabel3R.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    userChangeOddType = true;
+                                    userTouchedOdd = true;
                                     if(sound && appState!=null) {
                                         appState.soundMenager.playClick();
                                     }
@@ -643,7 +624,7 @@ public class MoreGamesDialog extends Dialog implements NoInternetDialog.OnNoInte
     @Override
     public void onBackPressed() {
         if (mListener != null) {
-            if(prevContainer ==null && userChangeOddType){
+            if(prevContainer ==null && userTouchedOdd){
                 mListener.OnMoreGamesDialogExit(true);
             }else{
                 mListener.OnMoreGamesDialogExit(false);
