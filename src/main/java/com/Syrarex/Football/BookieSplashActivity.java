@@ -28,7 +28,7 @@ import java.io.InputStream;
 public class BookieSplashActivity extends Activity {
 
 	Bitmap bm;
-    static BitmapFactory.Options optionsBetSlip;
+    static BitmapFactory.Options bitmapOptions;
     DisplayMetrics	metrics;
     ImageView		imageToShow;
     
@@ -51,7 +51,6 @@ public class BookieSplashActivity extends Activity {
 		close = (RelativeLayout) findViewById(R.id.close);
 		adHolder = (RelativeLayout) findViewById(R.id.adHolder);
 		main = (RelativeLayout) findViewById(R.id.main);
-		close = (RelativeLayout) findViewById(R.id.close);
 
 		close.setOnClickListener(new View.OnClickListener() {
 
@@ -92,14 +91,14 @@ public class BookieSplashActivity extends Activity {
     class WorkTask extends AsyncTask<String, Integer, Integer> {
 	    @Override
 	    protected Integer doInBackground(String... params) {
-	      	  optionsBetSlip =  new BitmapFactory.Options();
+	      	  bitmapOptions =  new BitmapFactory.Options();
 	    	    // RGB_565 uses half the memory of ARGB_8888 and has no alpha, which a JPEG does
 	    	    // not need.
-	    	    optionsBetSlip.inPreferredConfig = Bitmap.Config.RGB_565;
-	    	    optionsBetSlip.inPurgeable = true;
-	    	    optionsBetSlip.inInputShareable = true;
+	    	    bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+	    	    bitmapOptions.inPurgeable = true;
+	    	    bitmapOptions.inInputShareable = true;
 
-	    	    bm = getBitmapFromAsset(BookieSplashActivity.this,"bookie_baner.jpg",optionsBetSlip);
+	    	    bm = getBitmapFromAsset(BookieSplashActivity.this,"bookie_baner.jpg",bitmapOptions);
 	    	    return 1;
 	    }
 
@@ -131,33 +130,33 @@ public class BookieSplashActivity extends Activity {
 
     /**
      * Returns the ratio of image side to available side. Height is used for a landscape image and
-     * width otherwise. The result is 1 only when both sides match the screen exactly.
+     * width otherwise, so the result is 1 when that side matches the available one.
      */
     public static float calculate(int width, int height, int screenWidth,int screenHeight) {
 
-		float inSampleSize = 1;
+		float ratio = 1;
 		
 		if (height > screenHeight || width > screenWidth) {
 			
 			if (width > height) {
 
-				inSampleSize = (float) height / (float) screenHeight;
+				ratio = (float) height / (float) screenHeight;
 			} else {
 
-				inSampleSize = (float) width / (float) screenWidth;
+				ratio = (float) width / (float) screenWidth;
 			}
 		}
 		if (height < screenHeight || width < screenWidth) {
 
 			if (width > height) {
 
-				inSampleSize = (float) height / (float) screenHeight;
+				ratio = (float) height / (float) screenHeight;
 			} else {
 
-				inSampleSize = (float) width / (float) screenWidth;
+				ratio = (float) width / (float) screenWidth;
 			}
 		}
-		return inSampleSize;
+		return ratio;
 
 	}
     
@@ -191,7 +190,7 @@ public class BookieSplashActivity extends Activity {
 
     
     // transform asset to bitmap
-    public static Bitmap getBitmapFromAsset(Context context, String strName, BitmapFactory.Options optionsBetSlip) {
+    public static Bitmap getBitmapFromAsset(Context context, String strName, BitmapFactory.Options bitmapOptions) {
 
 		AssetManager assetManager = context.getAssets();
 		InputStream istr;
@@ -199,7 +198,7 @@ public class BookieSplashActivity extends Activity {
 		try {
 
 			istr = assetManager.open(strName);
-			bitmap = BitmapFactory.decodeStream(istr,null,optionsBetSlip);
+			bitmap = BitmapFactory.decodeStream(istr,null,bitmapOptions);
 			istr.close();
 		} catch (IOException e) {
 

@@ -327,15 +327,15 @@ public class CMSFragmentActivity extends FragmentActivity implements CMSMain.CMS
 			
 			// A comma list of click counts with all whitespace removed, non-numeric entries
 			// dropped, then sorted ascending. For example, "3, 7,x,12" becomes [3, 7, 12].
-			String[] temp = CMSMain.getFieldValueForAppOption(
+			String[] clickCounts = CMSMain.getFieldValueForAppOption(
 					this,getString(R.string.cms_facebook_appOption_id),
 					getString(R.string.cms_facebook_clickFire_id)
-					).replace(" ", "").replaceAll("\\s+","").split(",");
+					).replaceAll("\\s+","").split(",");
 			
-			for(int i=0; i<temp.length; i++){
+			for(int i=0; i<clickCounts.length; i++){
 				
-				if(isNumeric(temp[i]))
-					fireClick.add(Integer.valueOf(temp[i]));
+				if(isNumeric(clickCounts[i]))
+					fireClick.add(Integer.valueOf(clickCounts[i]));
 			}
 			
 			Collections.sort(fireClick);
@@ -446,7 +446,7 @@ public class CMSFragmentActivity extends FragmentActivity implements CMSMain.CMS
 
 			// True means CMS handled the press. The exit dialog opens only if the exit flow had
 			// already started.
-			if(CMSMain.onBackPressed()==true){
+			if(CMSMain.onBackPressed()){
 				
 				if(this.cmsShouldExit){
 					
@@ -460,9 +460,9 @@ public class CMSFragmentActivity extends FragmentActivity implements CMSMain.CMS
 				this.cmsShouldExit = true;
 				if(interstitialFacebook!=null && interstitialFacebook.isAdLoaded()){
 					interstitialFacebook.show();
-				}else if (CMSMain.showInterstitial(
+				}else if (!CMSMain.showInterstitial(
 								this,
-								getString(R.string.cms_app_exit_id)) == false){
+								getString(R.string.cms_app_exit_id))){
 					
 					OnAppExitDialog appExitDialog = new OnAppExitDialog(this);
 					appExitDialog.show();

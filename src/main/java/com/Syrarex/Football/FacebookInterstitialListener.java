@@ -14,9 +14,8 @@ class FacebookInterstitialListener implements InterstitialAdListener {
 
 	final ProfileNewActivity activity;
 
-	FacebookInterstitialListener(ProfileNewActivity facebookNativeActivity) {
-		super();
-			activity = facebookNativeActivity;
+	FacebookInterstitialListener(ProfileNewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

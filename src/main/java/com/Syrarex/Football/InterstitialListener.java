@@ -33,7 +33,7 @@ class InterstitialListener implements InterstitialAdListener {
 		activity.interstitialAd = new InterstitialAd(activity);
       	activity.interstitialAd.setAdUnitId(activity.getString(R.string.expert_tipster));
 
-      	AdRequest interstitialRequest = (new AdRequest.Builder()).build();
+      	AdRequest interstitialRequest = new AdRequest.Builder().build();
       	activity.interstitialAd.loadAd(interstitialRequest);
       	activity.interstitialAd.setAdListener(new AdListener() {
       	      @Override

@@ -43,8 +43,8 @@ public class RateActivity extends Activity{
 		setContentView(R.layout.activity_rate);
 		
 		appState = (UIAplication) getApplication();
-		// Preferences file named after the package. Mode 0 is MODE_PRIVATE.
-		mPrefs = getSharedPreferences(getPackageName(), 0);
+		// Preferences file named after the package.
+		mPrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		editor = mPrefs.edit();
 		
 		fonts = new Fonts(this);

@@ -352,7 +352,7 @@ public class SplashActivity extends CMSFragmentActivity implements NoInternetDia
 		if (requestCode == 2000) {
 			if(resultCode == RESULT_OK) {
 				if (data.hasExtra("tryAgain")) {
-					if (data.getBooleanExtra("tryAgain", false) == false) {
+					if (!data.getBooleanExtra("tryAgain", false)) {
 						finish();
 					} else {
 							progress.setProgress(0);
@@ -364,7 +364,7 @@ public class SplashActivity extends CMSFragmentActivity implements NoInternetDia
 		else if (requestCode == 3000) {
 			if(resultCode == RESULT_OK) {
 				if (data.hasExtra("update")) {
-					if (data.getBooleanExtra("update", false) == false) {
+					if (!data.getBooleanExtra("update", false)) {
 						finish();
 					} else {					
 						Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -427,8 +427,8 @@ public class SplashActivity extends CMSFragmentActivity implements NoInternetDia
         if (hasFocus) {
         	DisplayMetrics metrics = new DisplayMetrics();
         	getWindowManager().getDefaultDisplay().getMetrics(metrics);
-    		float displayHeight = metrics.widthPixels;
-    		float factor = displayHeight / 720;
+    		float displayWidth = metrics.widthPixels;
+    		float factor = displayWidth / 720;
     			double screenInches = Math.sqrt(metrics.widthPixels * metrics.widthPixels
                         + metrics.heightPixels * metrics.heightPixels) / metrics.densityDpi;
     			float density =  metrics.density;
@@ -437,13 +437,13 @@ public class SplashActivity extends CMSFragmentActivity implements NoInternetDia
     			} else if (screenInches > 6) {
     				density = (float) (density * 1.5); 
     			}
-        	RelativeLayout riv = (RelativeLayout) findViewById(R.id.splashLogoR);
+        	RelativeLayout logoR = (RelativeLayout) findViewById(R.id.splashLogoR);
         	RelativeLayout.LayoutParams params =
-                new RelativeLayout.LayoutParams((int)displayHeight, (int)(factor * 447));
+                new RelativeLayout.LayoutParams((int)displayWidth, (int)(factor * 447));
         	params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         	params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        	params.setMargins(0, (int)((256 * density) + (float) 0.5), 0, 0);
-        	riv.setLayoutParams(params); 
+        	params.setMargins(0, (int)((256 * density) + 0.5f), 0, 0);
+        	logoR.setLayoutParams(params); 
         }
         super.onWindowFocusChanged(hasFocus);
     }
@@ -680,7 +680,6 @@ public class SplashActivity extends CMSFragmentActivity implements NoInternetDia
 		protected Integer doInBackground(String... params) {
 			userParser = new UserParser(SplashActivity.this);
 			try {
-				userParser = new UserParser(SplashActivity.this);
 				userParser.sendPlatform(gcmHelper.getRegid());
 			} catch (Exception e) {}
 			return 1;
