@@ -74,7 +74,7 @@ public class EarnMenuActivity extends CMSFragmentActivity implements OnAppExitDi
 	 */
 	boolean canShowAdColony = false;
 	/**
-	 * Set once the auto-start has fired in WorkerShowAddColonyOrSP.onPostExecute.
+	 * Set once the auto-start has fired in WorkerShowAdColonyOrSP.onPostExecute.
 	 */
 	boolean showingSPorColony = false;
 	IabHelper mHelper;
@@ -157,7 +157,7 @@ public class EarnMenuActivity extends CMSFragmentActivity implements OnAppExitDi
 				public void onError(Ad ad, AdError adError) {
 					interstitialAd = new InterstitialAd(EarnMenuActivity.this);
 					interstitialAd.setAdUnitId(getString(R.string.expert_tipster));
-					AdRequest adRequest = (new com.google.android.gms.ads.AdRequest.Builder()).build();
+					AdRequest adRequest = new AdRequest.Builder().build();
 					interstitialAd.loadAd(adRequest);
 					interstitialAd.setAdListener(new AdListener() {
 						// the fallback follows the same showInterst rules
@@ -302,28 +302,25 @@ public class EarnMenuActivity extends CMSFragmentActivity implements OnAppExitDi
 			earnR.setVisibility(View.GONE);
 			offerR.setVisibility(View.GONE);
 			
-			autoStart = new WorkerShowAddColonyOrSP();
+			autoStart = new WorkerShowAdColonyOrSP();
 			autoStart.execute();
 			
 		}
 	}
 	
 	
-	WorkerShowAddColonyOrSP autoStart;
+	WorkerShowAdColonyOrSP autoStart;
 
 	/**
 	 * Waits 3 seconds off the UI thread, then on the UI thread stops the spinner, launches
 	 * AdColony or SponsorPay and reveals the menu. The result is always -1 and is not read.
 	 */
-	class WorkerShowAddColonyOrSP extends AsyncTask<String, Integer, Integer>
+	class WorkerShowAdColonyOrSP extends AsyncTask<String, Integer, Integer>
 	{
 		 int returnValue = -1;
 		 
 		 // outer activity, reachable from listeners built for this task
 		 final EarnMenuActivity activity = EarnMenuActivity.this;
-		 
-		 private WorkerShowAddColonyOrSP() {
-		 }
 		
 		@Override
 		protected Integer doInBackground(String... arg0) {
@@ -450,7 +447,7 @@ public class EarnMenuActivity extends CMSFragmentActivity implements OnAppExitDi
 
 	@Override
 	public void onAppExitYesRateButton() {
-		final Intent viewIntent = new Intent("android.intent.action.VIEW",
+		final Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + getPackageName()));
 		startActivity(viewIntent);	
 		finish();

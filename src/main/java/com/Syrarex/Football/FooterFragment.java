@@ -3,7 +3,6 @@ package com.Syrarex.Football;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -53,8 +52,6 @@ public class FooterFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
     	
-    	DisplayMetrics metrics = new DisplayMetrics();
-    	getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
     	// appState is null-checked before each badge and sound use below.
     	appState = ((UIAplication) getActivity().getApplication());
     	easyTracker = EasyTracker.getInstance(getActivity());
@@ -411,8 +408,6 @@ public class FooterFragment extends Fragment {
 							closeAchievementsScreanAndOpen(4);
 						} else if(getActivity() instanceof EarnActivity) {
 							closeEarnScreanAndOpen(10);
-						} else if(getActivity() instanceof OffersActivity) {
-							closeOfferScreanAndOpen(10);
 						}  else {			
 							Intent i = new Intent(getActivity(), EarnMenuActivity.class);
 							getActivity().startActivity(i);
@@ -553,7 +548,7 @@ public class FooterFragment extends Fragment {
     void closeBetSlipScreanAndOpen(final int activity) {
     	
     	final LinearLayout bottomCOntainerL = (LinearLayout)getActivity().findViewById(R.id.bottomContainerL);
-    	final ListView treeView = (ListView)getActivity().findViewById(R.id.listView1);
+    	final ListView listView = (ListView)getActivity().findViewById(R.id.listView1);
     	
 		AnimationSet set = new AnimationSet(true);    
     	
@@ -568,18 +563,18 @@ public class FooterFragment extends Fragment {
         set.addAnimation(animation);
         set.setFillAfter(true);
         
-        treeView.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.VISIBLE);
         LayoutAnimationController controller = new LayoutAnimationController(set, 0.25f);    
         controller.setOrder(LayoutAnimationController.ORDER_REVERSE);  
         
-        if(treeView.getChildCount() > 0) {
-        	treeView.setLayoutAnimation(controller); 
+        if(listView.getChildCount() > 0) {
+        	listView.setLayoutAnimation(controller); 
         } else {
         	bottomCOntainerL.startAnimation(animation_bottom_hide);
         }
         
 		// The lockdown sound plays at the end of the rows. The bottom hide's start plays it again.
-		treeView.setLayoutAnimationListener(new AnimationListener() {
+		listView.setLayoutAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {}
 			@Override
@@ -947,7 +942,7 @@ public class FooterFragment extends Fragment {
      */
     void closeEarnScreanAndOpen(final int activity) {
     	
-		final ListView treeView = (ListView)getActivity().findViewById(R.id.listView1);
+		final ListView listView = (ListView)getActivity().findViewById(R.id.listView1);
     	
 		AnimationSet set = new AnimationSet(true);             
     	
@@ -962,18 +957,18 @@ public class FooterFragment extends Fragment {
         set.addAnimation(animation);
         set.setFillAfter(true);
         
-        treeView.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.VISIBLE);
         LayoutAnimationController controller = new LayoutAnimationController(set, 0.25f);    
         controller.setOrder(LayoutAnimationController.ORDER_REVERSE);  
         
-        if(treeView.getChildCount() > 0) {
-        	treeView.setLayoutAnimation(controller); 
+        if(listView.getChildCount() > 0) {
+        	listView.setLayoutAnimation(controller); 
         } else if(!getActivity().isFinishing()) {
         	// no rows to animate: open at once (code 10, the earn tab itself, only closes)
         	openActivity(activity);
         }
         
-		treeView.setLayoutAnimationListener(new AnimationListener() {
+		listView.setLayoutAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if(userHelper.loadUserSound() && appState != null) {
@@ -1016,7 +1011,7 @@ public class FooterFragment extends Fragment {
      */
     void closeOfferScreanAndOpen(final int activity) {
     	
-		final ListView treeView = (ListView)getActivity().findViewById(R.id.listView1);
+		final ListView listView = (ListView)getActivity().findViewById(R.id.listView1);
     	
 		AnimationSet set = new AnimationSet(true);             
     	
@@ -1031,20 +1026,20 @@ public class FooterFragment extends Fragment {
         set.addAnimation(animation);
         set.setFillAfter(true);
         
-        treeView.setLayoutAnimation(null);
-        treeView.setVisibility(View.GONE);
-        treeView.setVisibility(View.VISIBLE);
+        listView.setLayoutAnimation(null);
+        listView.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
         LayoutAnimationController controller = new LayoutAnimationController(set, 0.25f);    
         controller.setOrder(LayoutAnimationController.ORDER_REVERSE);  
         
-        if(treeView.getChildCount() > 0) {
-        	treeView.setLayoutAnimation(controller); 
+        if(listView.getChildCount() > 0) {
+        	listView.setLayoutAnimation(controller); 
         } else if(!getActivity().isFinishing()) {
         	// no rows to animate: open at once
         	openActivity(activity);
         }
         
-		treeView.setLayoutAnimationListener(new AnimationListener() {
+		listView.setLayoutAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {}
 			@Override
@@ -1088,7 +1083,7 @@ public class FooterFragment extends Fragment {
      */
     void closeFinansesScreanAndOpen(final int activity) {
     	
-		final ListView treeView = (ListView)getActivity().findViewById(R.id.listViewF);
+		final ListView listView = (ListView)getActivity().findViewById(R.id.listViewF);
     	
 		AnimationSet set = new AnimationSet(true);             
     	
@@ -1103,13 +1098,13 @@ public class FooterFragment extends Fragment {
         set.addAnimation(animation);
         set.setFillAfter(true);
         
-        treeView.setVisibility(View.GONE);
-        treeView.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
         LayoutAnimationController controller = new LayoutAnimationController(set, 0.25f);    
         controller.setOrder(LayoutAnimationController.ORDER_REVERSE);  
         
-        if(treeView.getChildCount() > 0) {
-        	treeView.setLayoutAnimation(controller); 
+        if(listView.getChildCount() > 0) {
+        	listView.setLayoutAnimation(controller); 
         } else { 
 			// An immediate open is skipped if the activity is already finishing.
 			if(!getActivity().isFinishing()) {
@@ -1117,7 +1112,7 @@ public class FooterFragment extends Fragment {
 			}
         }
         
-		treeView.setLayoutAnimationListener(new AnimationListener() {
+		listView.setLayoutAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {}
 			@Override
@@ -1137,7 +1132,7 @@ public class FooterFragment extends Fragment {
      */
     void closeAchievementsScreanAndOpen(final int activity) {
     	
-		final ListView treeView = (ListView)getActivity().findViewById(R.id.listViewF);
+		final ListView listView = (ListView)getActivity().findViewById(R.id.listViewF);
     	
 		AnimationSet set = new AnimationSet(true);             
     	
@@ -1152,20 +1147,20 @@ public class FooterFragment extends Fragment {
         set.addAnimation(animation);
         set.setFillAfter(true);
         
-        treeView.setVisibility(View.GONE);
-        treeView.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
         LayoutAnimationController controller = new LayoutAnimationController(set, 0.25f);    
         controller.setOrder(LayoutAnimationController.ORDER_REVERSE);  
         
-        if(treeView.getChildCount() > 0) {
-        	treeView.setLayoutAnimation(controller); 
+        if(listView.getChildCount() > 0) {
+        	listView.setLayoutAnimation(controller); 
         } else { 
 			if(!getActivity().isFinishing()) {
 				openActivity(activity);
 			}
         }
         
-		treeView.setLayoutAnimationListener(new AnimationListener() {
+		listView.setLayoutAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {}
 			@Override
@@ -1217,7 +1212,7 @@ public class FooterFragment extends Fragment {
     void closeFriendsScreanAndOpen(final int activity) {
     	
 		final LinearLayout bottomCOntainerL = (LinearLayout)getActivity().findViewById(R.id.bottomContainerL);
-		final ListView treeView = (ListView)getActivity().findViewById(R.id.listView1);
+		final ListView listView = (ListView)getActivity().findViewById(R.id.listView1);
     	
 		AnimationSet set = new AnimationSet(true);    
     	
@@ -1232,21 +1227,21 @@ public class FooterFragment extends Fragment {
         set.addAnimation(animation);
         set.setFillAfter(true);
         
-        treeView.setLayoutAnimation(null);
-        treeView.setVisibility(View.GONE);
-        treeView.setVisibility(View.VISIBLE);
+        listView.setLayoutAnimation(null);
+        listView.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
         LayoutAnimationController controller = new LayoutAnimationController(set, 0.25f);    
         controller.setOrder(LayoutAnimationController.ORDER_REVERSE);  
         
-        if(treeView.getChildCount() > 0) {
-        	treeView.setLayoutAnimation(controller);  
+        if(listView.getChildCount() > 0) {
+        	listView.setLayoutAnimation(controller);  
         } else {
 			// With no rows the bottom container hides at once, without the swoosh from the row
 			// listener.
 			bottomCOntainerL.startAnimation(animation_bottom_hide);
         }
         
-		treeView.setLayoutAnimationListener(new AnimationListener() {
+		listView.setLayoutAnimationListener(new AnimationListener() {
 			
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -1289,7 +1284,7 @@ public class FooterFragment extends Fragment {
     	
 		final LinearLayout containerL = (LinearLayout)getActivity().findViewById(R.id.containerL);
 		final LinearLayout bottomCOntainerL = (LinearLayout)getActivity().findViewById(R.id.bottomContainerL);
-		final ListView treeView = (ListView)getActivity().findViewById(R.id.listView1);
+		final ListView listView = (ListView)getActivity().findViewById(R.id.listView1);
     	
 		AnimationSet set = new AnimationSet(true);    
     	
@@ -1304,18 +1299,18 @@ public class FooterFragment extends Fragment {
         set.addAnimation(animation);
         set.setFillAfter(true);
         
-        treeView.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.VISIBLE);
         LayoutAnimationController controller = new LayoutAnimationController(set, 0.25f);    
         controller.setOrder(LayoutAnimationController.ORDER_REVERSE);  
         
-        if(treeView.getChildCount() > 0) {
-        	treeView.setLayoutAnimation(controller);  
+        if(listView.getChildCount() > 0) {
+        	listView.setLayoutAnimation(controller);  
         } else {
 			containerL.startAnimation(animation_top_hide);
 			bottomCOntainerL.startAnimation(animation_bottom_hide);
         }
         
-		treeView.setLayoutAnimationListener(new AnimationListener() {
+		listView.setLayoutAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {}
 			@Override
@@ -1353,7 +1348,7 @@ public class FooterFragment extends Fragment {
      */
     void closeLeaderboardScreanAndOpen(final int activity) {
     	
-		final ListView treeView = (ListView)getActivity().findViewById(R.id.listView1);
+		final ListView listView = (ListView)getActivity().findViewById(R.id.listView1);
 		final LinearLayout bottomCOntainerL = (LinearLayout)getActivity().findViewById(R.id.bottomContainerL);
 		final ImageView bottomImageI = (ImageView)getActivity().findViewById(R.id.bottomImageI);
     	
@@ -1370,19 +1365,19 @@ public class FooterFragment extends Fragment {
         set.addAnimation(animation);
         set.setFillAfter(true);
         
-        treeView.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.VISIBLE);
         LayoutAnimationController controller = new LayoutAnimationController(set, 0.25f);    
         controller.setOrder(LayoutAnimationController.ORDER_REVERSE);  
         
-        if(treeView.getChildCount() > 0) {
-        	treeView.setLayoutAnimation(controller); 
+        if(listView.getChildCount() > 0) {
+        	listView.setLayoutAnimation(controller); 
         } 
         
 		// Both views start the same animation object, and it has a single listener set below.
 		bottomCOntainerL.startAnimation(animation_bottom_hide);
 		bottomImageI.startAnimation(animation_bottom_hide);
         
-		treeView.setLayoutAnimationListener(new AnimationListener() {
+		listView.setLayoutAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {}
 			@Override
@@ -1417,7 +1412,7 @@ public class FooterFragment extends Fragment {
      */
     void closeStatisticsScreanAndOpen(final int activity) {
     	
-    	final ListView treeView = (ListView)getActivity().findViewById(R.id.listView1);
+    	final ListView listView = (ListView)getActivity().findViewById(R.id.listView1);
     	
 		AnimationSet set = new AnimationSet(true);             
     	
@@ -1432,19 +1427,19 @@ public class FooterFragment extends Fragment {
         set.addAnimation(animation);
         set.setFillAfter(true);
         
-        treeView.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.VISIBLE);
         LayoutAnimationController controller = new LayoutAnimationController(set, 0.25f);    
         controller.setOrder(LayoutAnimationController.ORDER_REVERSE);  
         
-        if(treeView.getChildCount() > 0) {
-        	treeView.setLayoutAnimation(controller); 
+        if(listView.getChildCount() > 0) {
+        	listView.setLayoutAnimation(controller); 
         } else { 
 			if(!getActivity().isFinishing()) {
 				openActivity(activity);
 			}
         }
         
-        treeView.setLayoutAnimationListener(new AnimationListener() {
+        listView.setLayoutAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if(userHelper.loadUserSound() && appState != null) {

@@ -41,16 +41,11 @@ public class ProfileNewActivity extends CMSFragmentActivity implements OnAppExit
 	AutoResizeTextView titleMenuT;
 	User user;
 	
-	ArrayList<String> menuTitle;
+	ArrayList<String> menuTitle = new ArrayList<String>();
 	float scale;
 	double inches;
 	
 	ImageView profileI, gpI;
-	
-	public ProfileNewActivity() {
-		super();
-		menuTitle = new ArrayList<String>();
-	}	
 	
 	
 	@Override
@@ -172,13 +167,13 @@ public class ProfileNewActivity extends CMSFragmentActivity implements OnAppExit
 			menuTitle.add(UIAplication.tags.meMap.get("statisticscard.png"));
 			
 			
-			// Negative spacing makes the cards overlap. With density 1.5 this gives -80 px. With a
+			// Negative spacing makes the cards overlap. With density 1.5 this gives -79 px. With a
 			// doubled scale of 3, -159.999 truncates toward zero to -159.
 			int offset = (int) (-53.333 * scale);
 			
-			CoverFlow coverFlow1 = (CoverFlow) findViewById(getResources().getIdentifier("coverflow", "id", getPackageName()));
-			coverFlow1.setSpacing(offset);
-			setupCoverFlow(coverFlow1, false);
+			CoverFlow coverFlow = (CoverFlow) findViewById(getResources().getIdentifier("coverflow", "id", getPackageName()));
+			coverFlow.setSpacing(offset);
+			setupCoverFlow(coverFlow, false);
 			
 			//Title setting View
 			AutoResizeTextView titleT = (AutoResizeTextView) findViewById(R.id.titleT);
@@ -418,8 +413,7 @@ public class ProfileNewActivity extends CMSFragmentActivity implements OnAppExit
 		
 		
         // Runs before onResume. With no user id the screen is closed here.
-        int userId = userHelper.loadUser().getId();
-		if (userId<=0) {
+		if (userHelper.loadUser().getId()<=0) {
 			finish();
 		}
 	}
