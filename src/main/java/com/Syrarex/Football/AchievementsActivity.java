@@ -16,7 +16,6 @@ import com.helper.AchievementsAdapter;
 import com.helper.AutoResizeTextView;
 import com.helper.UserHelper;
 import com.models.Achievement;
-import com.models.AchievementCategory;
 import com.raltefen.AchievementsParser;
 
 import java.util.ArrayList;

@@ -137,7 +137,7 @@ public class BuyCoinsActivity extends FragmentActivity implements
 	y = metrics.heightPixels;
 
 	int density = metrics.densityDpi;
-	double screenInches = Math.sqrt(x * x + y * y) / (double) density;
+	double screenInches = Math.sqrt(x * x + y * y) / density;
 
 	// larger screens (tablets) get a doubled scale
 	scale = getResources().getDisplayMetrics().density;
@@ -176,7 +176,7 @@ public class BuyCoinsActivity extends FragmentActivity implements
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
 	super.onWindowFocusChanged(hasFocus);
-	if (hasFocus & showStartAnimation) {
+	if (hasFocus && showStartAnimation) {
 	    showStartAnimation = false;
 	    showEarnList();
 

@@ -164,7 +164,7 @@ public class FacebookHelperActivity extends Activity {
     		        			if(typeOfRequest==1)
     	            			{
     	            				loadingFrameAnimation.start();
-    	            				uploadPhofotRequest(Session.getActiveSession());
+    	            				uploadPhotoRequest(Session.getActiveSession());
     	            			}
     	            			else
     	            			{
@@ -223,7 +223,7 @@ public class FacebookHelperActivity extends Activity {
 			            			if(typeOfRequest==1)
 			            			{
 			            				loadingFrameAnimation.start();
-			                			uploadPhofotRequest(session);
+			                			uploadPhotoRequest(session);
 			            			}
 			            			else
 			            			{
@@ -310,7 +310,7 @@ public class FacebookHelperActivity extends Activity {
 				 }
 	        	else
 	        	{
-	        		setResult(0);
+	        		setResult(RESULT_CANCELED);
 		    		finish();
 	        	}
 	        }
@@ -370,15 +370,15 @@ public class FacebookHelperActivity extends Activity {
 									            	}
 									            	else
 									            	{
-									            		ArrayList<Integer> useId = new ArrayList<Integer>();
+									            		ArrayList<Integer> usedIndices = new ArrayList<Integer>();
 									    					for (int i = 0; i< 15; i++)
 									    					{
 									    						int pomJ = r.nextInt(data.length());
-									    						while(useId.contains(pomJ))
+									    						while(usedIndices.contains(pomJ))
 									    						{
 									    							pomJ = r.nextInt(data.length());
 									    						}
-									    						useId.add(pomJ);
+									    						usedIndices.add(pomJ);
 									    						JSONObject o = (JSONObject) data.get(pomJ);
 									    						usersId+=o.get("id");
 									    						
@@ -418,9 +418,7 @@ public class FacebookHelperActivity extends Activity {
 		            		                    	// put friends id in a string
 		            		                    	for(int i = 0; i < values.size() - 1; i++)
 		            		                    	{
-		            		                    		String key = "to[";
-		            		                    		key +=String.valueOf(i);
-		            		                    		key += "]";
+		            		                    		String key = "to[" + i + "]";
 		            		                    		
 		            		                    		if(values.containsKey(key))
 		            		                    		{
@@ -478,7 +476,7 @@ public class FacebookHelperActivity extends Activity {
 	        }
 	    }
 
-	    private void uploadPhofotRequest(Session session)
+	    private void uploadPhotoRequest(Session session)
 	    {
 	    	// The business-id lookup runs at the same time as the upload below. Its failure branch
 	    	// finishes this activity even while the upload is still pending.
@@ -503,7 +501,7 @@ public class FacebookHelperActivity extends Activity {
 					 }
 		        	else
 		        	{
-		        		setResult(0);
+		        		setResult(RESULT_CANCELED);
 		    			finish();
 		        	}
 		        }
@@ -544,8 +542,8 @@ public class FacebookHelperActivity extends Activity {
 													
 													OpenGraphObject bet = OpenGraphObject.Factory.createForPost(getString(R.string.facebook_namespace) + ":bet" );
 													bet.setProperty("title", UIAplication.tags.meMap.get("facebookStoryTitle"));
-													bet.setProperty("image", (Object)(responsePhotoInformation.getGraphObject().getProperty("source")));
-													bet.setProperty("url", (Object)(responsePhotoInformation.getGraphObject().getProperty("link")));
+													bet.setProperty("image", responsePhotoInformation.getGraphObject().getProperty("source"));
+													bet.setProperty("url", responsePhotoInformation.getGraphObject().getProperty("link"));
 													bet.setProperty("description", UIAplication.tags.meMap.get("fSharePostDesc"));
 													
 													OpenGraphAction action = GraphObject.Factory.create(OpenGraphAction.class);
@@ -557,10 +555,9 @@ public class FacebookHelperActivity extends Activity {
 													if (FacebookDialog.canPresentShareDialog(FacebookHelperActivity.this, 
 													         FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) 
 													{
-														FacebookDialog shareDialog = null;
 														// open a dialog if can
-														shareDialog = (new FacebookDialog.OpenGraphActionDialogBuilder(FacebookHelperActivity.this, action, 
-															                 getString(R.string.facebook_namespace) + ":place", "bet")).build();
+														FacebookDialog shareDialog = new FacebookDialog.OpenGraphActionDialogBuilder(FacebookHelperActivity.this, action, 
+															                 getString(R.string.facebook_namespace) + ":place", "bet").build();
 													
 														uiHelper.trackPendingDialogCall(shareDialog.present());
 													} else {
@@ -599,7 +596,7 @@ public class FacebookHelperActivity extends Activity {
 							    	}
 							    	else
 							    	{
-							    		setResult(0);
+							    		setResult(RESULT_CANCELED);
 							    		finish();
 							    	}
 							    }
@@ -615,7 +612,7 @@ public class FacebookHelperActivity extends Activity {
 					}
 					else
 					{
-						setResult(0);
+						setResult(RESULT_CANCELED);
 						finish();
 					}
 		        }
@@ -722,7 +719,7 @@ public class FacebookHelperActivity extends Activity {
 	        // callback and the activity closes at once.
 	        if (!isSubsetOf(PERMISSIONS_PUBLISH, permissions)) {
 	        	// Finish because the publish permission is missing
-	        		Request friendsRequest = new Request(
+	        		Request meRequest = new Request(
 		    				Session.getActiveSession(),
 		    		        "/me",
 		    		        null,
@@ -735,7 +732,7 @@ public class FacebookHelperActivity extends Activity {
 		    		
 			    		);
 	        	
-				        friendsRequest.executeAsync();
+				        meRequest.executeAsync();
 				        finish();
 	        }
 	        else
@@ -778,7 +775,7 @@ public class FacebookHelperActivity extends Activity {
 				 }
 	        	else
 	        	{
-	        		setResult(0);
+	        		setResult(RESULT_CANCELED);
 	    			finish();
 	        	}
 	        }
@@ -874,7 +871,7 @@ public class FacebookHelperActivity extends Activity {
 		
 		public void sendBusinessId(Session session)
 		{
-			Request friendsRequest = new Request(
+			Request businessIdsRequest = new Request(
 					session,
 			        "/me/ids_for_business",
 			        null,
@@ -924,7 +921,7 @@ public class FacebookHelperActivity extends Activity {
 			      }
 			);
 
-			friendsRequest.executeAsync();
+			businessIdsRequest.executeAsync();
 		}
 		
 		private class WorkerBusinessId extends AsyncTask<String, Integer, Integer> {

@@ -196,7 +196,7 @@ public class FriendsActivity extends CMSFragmentActivity implements
 		noFriendsT.setTypeface(fonts.fontBold);
 		profileI = (ImageView) findViewById(R.id.profileI);
 
-		profileI.setImageResource((R.drawable.profile_button_selected));
+		profileI.setImageResource(R.drawable.profile_button_selected);
 		parser = new FriendsParser(this);
 		inviteT = (AutoResizeTextView) findViewById(R.id.inviteT);
 		inviteT.setTypeface(fonts.fontBold);

@@ -52,7 +52,7 @@ public class NoCoinsActivity extends Activity
 		// Created here because onStart, onStop and the click handlers all use it, and onStart runs
 		// after onCreate.
 		easyTracker = EasyTracker.getInstance(NoCoinsActivity.this);
-		easyTracker.send(MapBuilder.createEvent("screens",getClass().getName()+"",null,null).build());
+		easyTracker.send(MapBuilder.createEvent("screens",getClass().getName(),null,null).build());
 
 		
 		appState = (UIAplication)getApplication();

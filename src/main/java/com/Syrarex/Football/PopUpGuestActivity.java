@@ -50,7 +50,7 @@ public class PopUpGuestActivity extends Activity
 		setContentView(R.layout.activity_pop_up_guest);
 		
 		easyTracker = EasyTracker.getInstance(PopUpGuestActivity.this);
-		easyTracker.send(MapBuilder.createEvent("screens",getClass().getName()+"",null,null).build());
+		easyTracker.send(MapBuilder.createEvent("screens",getClass().getName(),null,null).build());
 
 		appState = (UIAplication)getApplication();
 		fonts = new Fonts(PopUpGuestActivity.this);
